@@ -33,33 +33,53 @@ public class Logger {
     public static final String LOGGING_FILE = "/ralnevan-android-sdk.log";
 
     public static void v(String tag, String message) {
+        Log.v(TAG + tag, message);
+        logToFile(Log.VERBOSE, tag, message);
     }
 
     public static void v(String tag, String message, Throwable tr) {
+        Log.v(TAG + tag, message, tr);
+        logToFile(Log.VERBOSE, tag, message + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void d(String tag, String message) {
+        Log.d(TAG + tag, message);
+        logToFile(Log.DEBUG, tag, message);
     }
 
     public static void d(String tag, String message, Throwable tr) {
+        Log.d(TAG + tag, message, tr);
+        logToFile(Log.DEBUG, tag, message + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void i(String tag, String message) {
+        Log.i(TAG + tag, message);
+        logToFile(Log.INFO, tag, message);
     }
 
     public static void i(String tag, String message, Throwable tr) {
+        Log.i(TAG + tag, message, tr);
+        logToFile(Log.INFO, tag, message + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void w(String tag, String message) {
+        Log.w(TAG + tag, message);
+        logToFile(Log.WARN, tag, message);
     }
 
     public static void w(String tag, String message, Throwable tr) {
+        Log.w(TAG + tag, message, tr);
+        logToFile(Log.WARN, tag, message + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void e(String tag, String message) {
+        Log.e(TAG + tag, message);
+        logToFile(Log.ERROR, tag, message);
     }
 
     public static void e(String tag, String message, Throwable tr) {
+        Log.e(TAG + tag, message, tr);
+        logToFile(Log.ERROR, tag, message + "\n" + Log.getStackTraceString(tr));
     }
 
     public enum LogEvent {
@@ -83,6 +103,7 @@ public class Logger {
     }
 
     public static void event(LogEvent event, String param){
+        logToFile(Logger.event, event.name(), param);
     }
 
     // Log level used for event entries

@@ -16,8 +16,7 @@ public class DCScoreCardHTML {
 	public String gameTypeHint = new String();
 	public String[] holesSet = { "1-9", "10-18" };
 	/**
-	 * The resort and course are read once, when the object is built, so selecting a different
-	 * resort or course later does not change what this card shows.
+	 * The resort and course of the card; refreshData reads them again from the session.
 	 */
 	private int curRes = DCAdapter.m_DCSession.getSelectedResort();
 	private int curCour = DCAdapter.m_DCSession.getSelectedCourse();
@@ -28,6 +27,8 @@ public class DCScoreCardHTML {
 
 	public void refreshData() {
 		this.player1 = DCAdapter.m_DCSession.getPlayer(0);
+		this.curRes = DCAdapter.m_DCSession.getSelectedResort();
+		this.curCour = DCAdapter.m_DCSession.getSelectedCourse();
 		// Without a first player, the names and pars keep whatever values they held before.
 		if (this.player1 == null) {
 			Log.e("PAR", "Player 1 can't be null!!!");
@@ -170,7 +171,7 @@ public class DCScoreCardHTML {
 				  html = html + "<td>&nbsp;</td>";
 			  } 
 		  }
-		  html = html + "</tr><tr>";
+		  html = html + "</tr>";
 		  
 		  for (; idx < DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().size(); idx++) {
 

@@ -77,7 +77,7 @@ public class HolePageHoleYTFragment extends Fragment implements IHoleChanged{
 			// The player receives the remapped global ID, not the list index.
 			bundle.putInt("hole", getCurHoleGlobalId());
 			bundle.putString("title", textString);
-			bundle.putBoolean("closeOnFinsh", false);	
+			bundle.putBoolean("closeOnFinish", false);	
 			
 			Intent i = new Intent(getActivity(), YouTubePlayerPage.class);
 			i.putExtras(bundle);

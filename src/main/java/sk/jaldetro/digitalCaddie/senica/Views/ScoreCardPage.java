@@ -338,22 +338,22 @@ public class ScoreCardPage extends Activity {
 		String text = "";
 		
 		if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STROKE_BRUTTO) {
-			text = Utils.EGameTypeToLocString(this, m_gameType) + " ("  +
+			text = DCAdapter.m_DCSession.gameTypeToString(this, m_gameType) + " ("  +
 					getString(R.string.shots) + ")";
 		} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STROKE_NETTO
 				|| DCAdapter.m_DCSession.getSelectedGameType() == EGameType.MATCH_BRUTTO 
 				|| DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STABLEFORD_BRUTTO
 				) {
-			text = Utils.EGameTypeToLocString(this, m_gameType) + " ("  +
+			text = DCAdapter.m_DCSession.gameTypeToString(this, m_gameType) + " ("  +
 					getString(R.string.shots) + " / " +
 					getString(R.string.score) + ")";
 		} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.MATCH_NETTO) {
-			text = Utils.EGameTypeToLocString(this, m_gameType) + " ("  +
+			text = DCAdapter.m_DCSession.gameTypeToString(this, m_gameType) + " ("  +
 					getString(R.string.shots) + " / " +
 					getString(R.string.shots_nett) + " / " +
 					getString(R.string.score) + ")";
 		}  else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STABLEFORD_NETTO) {
-			text = Utils.EGameTypeToLocString(this, m_gameType) + " ("  +
+			text = DCAdapter.m_DCSession.gameTypeToString(this, m_gameType) + " ("  +
 					getString(R.string.par_nett) + " / " +
 					getString(R.string.shots) + " / " +
 					getString(R.string.score) + ")";

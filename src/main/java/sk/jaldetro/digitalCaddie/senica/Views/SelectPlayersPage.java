@@ -143,7 +143,7 @@ public class SelectPlayersPage extends ListActivity {
 
         //set constants
         gameType = DCAdapter.m_DCSession.getSelectedGameType();
-        gameTypeStr = Utils.EGameTypeToLocString(this, gameType);
+        gameTypeStr = DCAdapter.m_DCSession.gameTypeToString(this, gameType);
 
         Button button_add_player = (Button) findViewById(R.id.add_player_button);
         button_add_player.setText((Html.fromHtml("<sup>+" +"</sup>")));

@@ -1,0 +1,84 @@
+package sk.jaldetro.digitalCaddie.senica.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
+import sk.jaldetro.digitalCaddie.senica.Game.DCSession;
+import sk.jaldetro.digitalCaddie.senica.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageStartTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void freshProcess() {
+		DCAdapter.m_isDCSessionLoaded = false;
+		DCAdapter.m_DCSession = new DCSession();
+	}
+
+	private HomePage start() {
+		return Robolectric.buildActivity(HomePage.class).setup().get();
+	}
+
+	/** Writes an autosave whose session is marked by its selected resort. */
+	private void writeAutosave(String versionName) throws Exception {
+		DCAdapter.init(context);
+		DCAdapter.m_DCSession.setSelectedResort(1);
+		DCAdapter.m_DCSession.APP_VERSION_NAME = versionName;
+		DCAdapter.saveState(context);
+		DCAdapter.m_isDCSessionLoaded = false;
+		DCAdapter.m_DCSession = new DCSession();
+	}
+
+	@Test
+	public void freshInstallBuildsTheSessionFromTheBundledData() {
+		HomePage home = start();
+
+		DCSession session = DCAdapter.m_DCSession;
+		assertEquals(2, session.getResortList().size());
+		assertEquals("Legend 15A", session.getResort(0).getCourseName(0));
+		assertEquals("Legend 15B", session.getResort(0).getCourseName(1));
+		assertEquals("Heritage", session.getResort(1).getCourseName(0));
+		assertTrue(session.getResort(0).getIsBooking());
+		assertFalse(session.getResort(1).getUseRalnevan());
+		assertEquals("1.0", session.APP_VERSION_NAME);
+
+		assertEquals(home.getString(R.string.our_courses),
+				((Button) home.findViewById(R.id.courses_button)).getText().toString());
+		assertEquals(home.getString(R.string.booking),
+				((Button) home.findViewById(R.id.booking_button)).getText().toString());
+	}
+
+	@Test
+	public void savedSessionIsRestored() throws Exception {
+		writeAutosave("1.0");
+
+		start();
+
+		assertEquals(1, DCAdapter.m_DCSession.getSelectedResort());
+	}
+
+	@Test
+	public void autosaveOfAnotherVersionIsRefusedAndDataLoadedAfresh() throws Exception {
+		writeAutosave("0.9");
+
+		start();
+
+		assertEquals(0, DCAdapter.m_DCSession.getSelectedResort());
+		assertEquals("1.0", DCAdapter.m_DCSession.APP_VERSION_NAME);
+		assertEquals(2, DCAdapter.m_DCSession.getResortList().size());
+	}
+}
