@@ -285,7 +285,7 @@ public class HolePage extends FragmentActivity{
 	 * bounds shadow the fields but are computed the same way.
 	 */
 	private void setHole(int index){
-		DCResort selectedResort = DCAdapter.m_DCSession.getResort(m_selectedResort);
+		DCResort selectedResort = DCAdapter.m_DCSession.getResort(DCAdapter.m_DCSession.getSelectedResort());
 		
 		int firstHole = 0;
 		int lastHole = 17;

@@ -60,7 +60,11 @@ public class ScoreCardTest {
 		DCSession s = Round.start(EGameType.STROKE_BRUTTO, 2, 2);
 		s.setSelectedHole(11);
 		Round.play(0, 18, 0, 1);
-		ScoreCardPage page = open().get();
+		ActivityController<HolePage> hole = Robolectric.buildActivity(HolePage.class).setup();
+		hole.get().findViewById(R.id.button_right).performClick();
+		Intent intent = shadowOf(hole.get()).getNextStartedActivityForResult().intent;
+		hole.pause().stop();
+		ScoreCardPage page = Robolectric.buildActivity(ScoreCardPage.class, intent).setup().get();
 
 		TextView name = page.findViewById(R.id.player2_name);
 		assertEquals("Player 2", name.getText().toString());
@@ -89,9 +93,11 @@ public class ScoreCardTest {
 
 		page.findViewById(R.id.tableRow_hole5).performClick();
 		assertTrue(page.isFinishing());
-		assertEquals(1234567891, shadowOf(page).getResultCode());
 		assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("showTab", 0));
-		assertEquals(4, s.getSelectedHole());
+		shadowOf(hole.get()).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		hole.restart().start().resume().postResume();
+		assertEquals(page.getString(R.string.hole) + " 5 " + page.getString(R.string.par) + " " + Round.par(4),
+				text(hole.get(), R.id.game_infotext));
 	}
 
 	@Test
