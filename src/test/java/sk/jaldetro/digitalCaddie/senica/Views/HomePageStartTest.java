@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -60,6 +62,12 @@ public class HomePageStartTest {
 				((Button) home.findViewById(R.id.courses_button)).getText().toString());
 		assertEquals(home.getString(R.string.booking),
 				((Button) home.findViewById(R.id.booking_button)).getText().toString());
+
+		// the notification settings HomePage hands to the SDK
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+		assertEquals(R.raw.notification_sound, settings.getInt("ralnevan_sound", 0));
+		assertEquals(R.drawable.ic_notif_ralnevan, settings.getInt("ralnevan_icon", 0));
+		assertEquals("[41727, 300, 1000]", settings.getString("ralnevan_lights", null));
 	}
 
 	@Test
