@@ -3,8 +3,7 @@
  * origin=lat,lon&destination=lat,lon with a route in the service's JSON shape. The route is the
  * straight way from origin to destination through evenly spaced points (about one every 2 km,
  * 20 segments at most), given as routes[0].overview_polyline.points in the encoded polyline
- * format, with routes[0].legs[0] holding its distance in metres and its start and end. A query
- * without both places gets status INVALID_REQUEST.
+ * format. A query without both places gets status INVALID_REQUEST.
  */
 package standin;
 
@@ -13,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class DirectionsServer extends StandInServer {
@@ -58,13 +56,8 @@ public class DirectionsServer extends StandInServer {
 			lastLat = lat;
 			lastLon = lon;
 		}
-		return String.format(Locale.US, "{\"status\":\"OK\",\"routes\":[{"
-				+ "\"overview_polyline\":{\"points\":\"%s\"},"
-				+ "\"legs\":[{\"distance\":{\"value\":%d,\"text\":\"%.1f km\"},"
-				+ "\"start_location\":{\"lat\":%s,\"lng\":%s},"
-				+ "\"end_location\":{\"lat\":%s,\"lng\":%s}}]}]}",
-				points.toString().replace("\\", "\\\\"), Math.round(metres), metres / 1000,
-				from[0], from[1], to[0], to[1]);
+		return "{\"status\":\"OK\",\"routes\":[{\"overview_polyline\":{\"points\":\""
+				+ points.toString().replace("\\", "\\\\") + "\"}}]}";
 	}
 
 	/** Great-circle distance in metres. */

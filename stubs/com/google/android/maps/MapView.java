@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Google Maps v1 add-on's MapView: a map without tiles (a plain ground in the
- * road map or satellite colour, with the 256-pixel tile grid) that keeps a centre and a zoom
- * level, draws its overlays over that and can show zoom controls.
+ * road map or satellite colour) that keeps a centre and a zoom level, draws its overlays over
+ * that and can show zoom controls.
  */
 package com.google.android.maps;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +28,6 @@ public class MapView extends FrameLayout {
 	private final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 	private final Projection projection = new Projection(this);
-	private final Paint gridPaint = new Paint();
 	private boolean satellite;
 	private ZoomControls zoomControls;
 
@@ -93,15 +91,6 @@ public class MapView extends FrameLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(satellite ? 0xff3b5323 : 0xffece8df);
-		gridPaint.setColor(satellite ? 0xff4d6b30 : 0xffd4cfc4);
-		GeoPoint c = centre;
-		float x0 = (float) ((getWidth() / 2.0 - Projection.worldX(c, zoom)) % 256 + 256) % 256;
-		float y0 = (float) ((getHeight() / 2.0 - Projection.worldY(c, zoom)) % 256 + 256) % 256;
-		for (float x = x0; x < getWidth(); x += 256)
-			canvas.drawLine(x, 0, x, getHeight(), gridPaint);
-		for (float y = y0; y < getHeight(); y += 256)
-			canvas.drawLine(0, y, getWidth(), y, gridPaint);
-
 		long when = getDrawingTime();
 		for (Overlay overlay : overlays)
 			overlay.draw(canvas, this, true, when);

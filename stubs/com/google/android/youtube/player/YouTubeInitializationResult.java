@@ -1,7 +1,7 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubeInitializationResult: why a player could
- * not start. Where the user can fix it (install or enable the YouTube app) the error dialog
- * offers the screen that does it and reports back to the activity with the request code.
+ * not start. Where the user can fix it (install the YouTube app) the error dialog offers the
+ * screen that does it and reports back to the activity with the request code.
  */
 package com.google.android.youtube.player;
 
@@ -11,13 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 
 public enum YouTubeInitializationResult {
 	SERVICE_MISSING("The YouTube app is not installed.", Intent.ACTION_VIEW,
 			"market://details?id=com.google.android.youtube"),
-	SERVICE_DISABLED("The YouTube app is disabled.", Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-			"package:com.google.android.youtube"),
 	NETWORK_ERROR(null, null, null);
 
 	private final String message;

@@ -9,7 +9,7 @@ import sk.jaldetro.digitalCaddie.senica.Game.EGameType;
  */
 public class Utils {
 
-	public static final float YARDS_PER_METRE = 1.0936133f;
+	private static final float YARDS_PER_METRE = 1.0936133f;
 
 	/**
 	 * YouTube video ids of the course video list rows: 0 is the whole course, n is the hole
@@ -39,7 +39,7 @@ public class Utils {
 	 * Whole metres to whole yards, rounded to the nearest yard.
 	 */
 	public static int MetresToYards(int metres) {
-		return Math.round(metres * YARDS_PER_METRE);
+		return Math.round(MetresToYards((float) metres));
 	}
 
 	public static float MetresToYards(float metres) {

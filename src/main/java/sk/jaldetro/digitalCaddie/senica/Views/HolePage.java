@@ -75,6 +75,7 @@ public class HolePage extends FragmentActivity{
 			prepareDCSession();
 		}
 		
+		m_selectedResort = DCAdapter.m_DCSession.getSelectedResort();
 		if (DCAdapter.m_DCSession.getSelectedHoleSet()== 1)
 			firstHole=9;
 		
@@ -101,7 +102,6 @@ public class HolePage extends FragmentActivity{
 
 	        });
 		
-		m_selectedResort = DCAdapter.m_DCSession.getSelectedResort();
 		m_selectedHole= DCAdapter.m_DCSession.getSelectedHole();
 		// showTab is one-based, and the tab index is showTab-1. A missing extra or a value of 0
 		// both select the first tab.
@@ -285,7 +285,7 @@ public class HolePage extends FragmentActivity{
 	 * bounds shadow the fields but are computed the same way.
 	 */
 	private void setHole(int index){
-		DCResort selectedResort = DCAdapter.m_DCSession.getResort(DCAdapter.m_DCSession.getSelectedResort());
+		DCResort selectedResort = DCAdapter.m_DCSession.getResort(m_selectedResort);
 		
 		int firstHole = 0;
 		int lastHole = 17;
