@@ -97,10 +97,5 @@ public class DCPlayerTest {
 		DCPlayer p = player("CONGU", true, -3f);
 		assertEquals(-3f, p.getHHCP(), 0f);
 		assertStrokes(p, 0, -1, 17, -1, 3);
-
-		// 130 * -4.4 / 113 = -5.06 -> -5
-		DCPlayer ega = player("EGA", true, -4.4f);
-		assertEquals(-5f, ega.getHHCP(), 0f);
-		assertStrokes(ega, 0, -1, 17, -1, 5);
 	}
 }

@@ -15,9 +15,10 @@ public class DCScoreCardHTMLTest {
 
 	static final String NONE = "<td>&nbsp;</td><td>&nbsp;</td>";
 
-	/** Stroke nett card: player 1 plays par, player 2 one over with two strokes a hole. */
-	static String card(int holeSet, int from, int to) {
+	/** Stroke nett card of a resort's first course: player 1 plays par, player 2 one over with two strokes a hole. */
+	static String card(int resort, int holeSet, int from, int to) {
 		DCSession s = Round.start(EGameType.STROKE_NETTO, holeSet, 2);
+		s.setSelectedResort(resort);
 		for (int i = 0; i < 18; i++)
 			s.getPlayer(1).setHHCPPerHole(i, 2);
 		Round.play(from, to, 0, 1);
@@ -48,7 +49,7 @@ public class DCScoreCardHTMLTest {
 
 	@Test
 	public void frontNineOnly() {
-		String html = card(0, 0, 9);
+		String html = card(0, 0, 0, 9);
 		assertTrue(html.startsWith("<table border='1px'><tr><td>Hole</td><td>HCP</td><td>Par</td><td>Player 1</td><td>Player 2</td>" + NONE + "</tr>"
 				+ hole(0) + hole(1)));
 		assertTrue(html.contains(hole(8) + total(0, 9)));
@@ -57,28 +58,17 @@ public class DCScoreCardHTMLTest {
 
 	@Test
 	public void backNineOnly() {
-		String html = card(1, 9, 18);
+		String html = card(0, 1, 9, 18);
 		assertTrue(html.contains("</tr>" + hole(9) + hole(10)));
 		assertTrue(html.contains(hole(17) + total(9, 18)));
 		assertEquals(12, rows(html));
 	}
 
 	@Test
-	public void allHolesWithSubtotalsForEachNine() {
-		String html = card(2, 0, 18);
+	public void allHolesWithSubtotalsForEachNineOfTheSelectedResort() {
+		String html = card(1, 2, 0, 18);
 		assertTrue(html.contains(hole(8) + sub("1-9", 0, 9) + hole(9)));
 		assertTrue(html.contains(hole(17) + sub("10-18", 9, 18) + total(0, 18)));
 		assertEquals(23, rows(html));
-	}
-
-	@Test
-	public void cardOfTheSelectedResortAndCourse() {
-		DCSession s = Round.start(EGameType.STROKE_BRUTTO, 2, 1);
-		s.setSelectedResort(1);
-		Round.play(0, 18, 0);
-		String html = DCAdapter.m_DCScoreCardHTML.getHTMOutput(Round.ctx());
-		assertTrue(html.contains("<tr><td>18</td><td>"
-				+ s.getResort(1).getCourse(0).getHolesList().get(17).getHandicap(true, "GENTLEMEN") + "</td><td>" + Round.par(17) + "</td>"));
-		assertTrue(html.contains(total(0, 18)));
 	}
 }

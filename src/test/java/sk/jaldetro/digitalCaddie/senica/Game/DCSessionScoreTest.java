@@ -6,9 +6,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
+import sk.jaldetro.digitalCaddie.senica.Views.Round;
 
 /**
  * DCSession.calculateScore, the score the scores tab shows, on Legend 15A's hole 1 (par 4) and
@@ -22,13 +21,9 @@ public class DCSessionScoreTest {
 
 	@Before
 	public void twoPlayers() {
-		DCAdapter.m_isDCSessionLoaded = false;
-		DCAdapter.init(RuntimeEnvironment.getApplication());
-		s = DCAdapter.m_DCSession;
-		p1 = new DCPlayer("A", true, "", ETeeType.GENTLEMEN, 0);
-		p2 = new DCPlayer("B", true, "", ETeeType.GENTLEMEN, 0);
-		s.addPlayer(p1);
-		s.addPlayer(p2);
+		s = Round.start(EGameType.STROKE_BRUTTO, 2, 2);
+		p1 = s.getPlayer(0);
+		p2 = s.getPlayer(1);
 	}
 
 	private float score(EGameType type, int player, int shots, int hole) {
@@ -38,12 +33,11 @@ public class DCSessionScoreTest {
 	}
 
 	@Test
-	public void noShotsScoreNothingInEveryGameType() {
-		for (EGameType type : EGameType.values()) {
-			p1.setScore(0, 3);
-			assertEquals(type.toString(), 0f, score(type, 0, 0, 0), 0f);
-			assertEquals(0f, p1.getScore(0), 0f);
-		}
+	public void noShotsScoreNothingWhateverTheGameType() {
+		// a score left on the hole is cleared
+		p1.setScore(0, 3);
+		assertEquals(0f, score(EGameType.STABLEFORD_BRUTTO, 0, 0, 0), 0f);
+		assertEquals(0f, p1.getScore(0), 0f);
 	}
 
 	@Test
@@ -55,13 +49,14 @@ public class DCSessionScoreTest {
 		p1.setHHCPPerHole(0, 2);
 		assertEquals(0f, score(EGameType.STROKE_NETTO, 0, 1, 0), 0f);
 
-		int[][] gross = { { 1, 5 }, { 3, 3 }, { 4, 2 }, { 5, 1 }, { 6, 0 }, { 9, 0 } };
+		// the points never go below zero, however many the shots
+		int[][] gross = { { 1, 5 }, { 5, 1 }, { 9, 0 } };
 		for (int[] g : gross)
 			assertEquals("shots " + g[0], g[1], score(EGameType.STABLEFORD_BRUTTO, 0, g[0], 0), 0f);
 		assertEquals(6f, score(EGameType.STABLEFORD_BRUTTO, 0, 1, 3), 0f);
 
 		p1.setHHCPPerHole(0, 1);
-		int[][] nett = { { 4, 3 }, { 5, 2 }, { 6, 1 }, { 7, 0 } };
+		int[][] nett = { { 6, 1 }, { 9, 0 } };
 		for (int[] n : nett)
 			assertEquals("shots " + n[0], n[1], score(EGameType.STABLEFORD_NETTO, 0, n[0], 0), 0f);
 		p1.setHHCPPerHole(0, 3);

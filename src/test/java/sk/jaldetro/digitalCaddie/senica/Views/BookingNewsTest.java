@@ -6,16 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,23 +32,19 @@ import com.ralnevan.rn.RichNotifInboxActivity;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Game.DCResort;
-import sk.jaldetro.digitalCaddie.senica.Game.DCSession;
 import sk.jaldetro.digitalCaddie.senica.R;
 import standin.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookingNewsTest {
+public class BookingNewsTest extends ScreenTestBase {
 
 	@Rule
 	public TemporaryFolder feeds = new TemporaryFolder();
 
-	private final Context context = RuntimeEnvironment.getApplication();
 	private FeedServer server;
 
 	@Before
-	public void freshProcess() {
-		DCAdapter.m_isDCSessionLoaded = false;
-		DCAdapter.m_DCSession = new DCSession();
+	public void fetchAtOnce() {
 		// the feed is fetched as soon as NewsPage is created, before its result is posted
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
@@ -76,18 +67,10 @@ public class BookingNewsTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
 	}
 
-	private static HomePage home() {
-		return Robolectric.buildActivity(HomePage.class).setup().get();
-	}
-
-	private static Intent tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Taps the view and gives the Intent of what it started, if anything. */
+	private static Intent started(Activity activity, int id) {
+		tap(activity, id);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String loaded(Activity page) {
@@ -103,27 +86,25 @@ public class BookingNewsTest {
 	@Test
 	public void bookingAsksMemberOrVisitorThenOffersCallsAndEmail() {
 		HomePage home = home();
-		assertEquals("Booking", text(home.getWindow().getDecorView(), R.id.booking_button));
+		assertEquals("Booking", text(home, R.id.booking_button));
 
 		Intent next = null;
 		for (int answer : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
-			assertNull(tap(home, R.id.booking_button));
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(home.getString(R.string.ask_member_or_visitor), shadowOf(dialog).getMessage().toString());
-			dialog.getButton(answer).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(home).getNextStartedActivity();
-			assertEquals(BookingPageNew.class.getName(), next.getComponent().getClassName());
+			assertNull(started(home, R.id.booking_button));
+			assertEquals(home.getString(R.string.ask_member_or_visitor),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			answer(answer);
+			next = next(home, BookingPageNew.class);
 		}
 
 		BookingPageNew page = Robolectric.buildActivity(BookingPageNew.class, next).setup().get();
-		assertEquals("Booking", text(page.getWindow().getDecorView(), R.id.game_infotext));
-		Intent call = tap(page, R.id.booking_tel_1);
+		assertEquals("Booking", text(page, R.id.game_infotext));
+		Intent call = started(page, R.id.booking_tel_1);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:00000000000001", call.getDataString());
-		assertEquals("tel:00000000000002", tap(page, R.id.booking_tel_2).getDataString());
+		assertEquals("tel:00000000000002", started(page, R.id.booking_tel_2).getDataString());
 
-		Intent chooser = tap(page, R.id.booking_email);
+		Intent chooser = started(page, R.id.booking_email);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
@@ -137,12 +118,11 @@ public class BookingNewsTest {
 			resort.setIsBooking(false);
 		}
 		HomePage home = home();
-		assertEquals("Member login", text(home.getWindow().getDecorView(), R.id.booking_button));
+		assertEquals("Member login", text(home, R.id.booking_button));
 
-		Intent next = tap(home, R.id.booking_button);
-		assertEquals(LoginPage.class.getName(), next.getComponent().getClassName());
-		LoginPage login = Robolectric.buildActivity(LoginPage.class, next).setup().get();
-		assertEquals("Member login", text(login.getWindow().getDecorView(), R.id.game_infotext));
+		tap(home, R.id.booking_button);
+		LoginPage login = follow(home, LoginPage.class);
+		assertEquals("Member login", text(login, R.id.game_infotext));
 		assertEquals("http://club.example/members", loaded(login));
 	}
 
@@ -169,29 +149,27 @@ public class BookingNewsTest {
 		HomePage home = home();
 		serveFeed(DCAdapter.m_DCSession.getResort(0).getRssURL());
 
-		Intent next = tap(home, R.id.news_button);
-		assertEquals(NewsPage.class.getName(), next.getComponent().getClassName());
-		NewsPage news = Robolectric.buildActivity(NewsPage.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(home, R.id.news_button);
+		NewsPage news = follow(home, NewsPage.class);
+		idle();
 
 		assertEquals(View.INVISIBLE, news.findViewById(R.id.info_rss).getVisibility());
-		assertEquals("Sat, 12 Apr 2025 08:00:00 GMT", text(news.getWindow().getDecorView(), R.id.feedpubdate));
+		assertEquals("Sat, 12 Apr 2025 08:00:00 GMT", text(news, R.id.feedpubdate));
 		ListView list = (ListView) news.findViewById(R.id.itemlist);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		View row = row(list, 0);
 		assertEquals("Fri, 11 Apr 2025 10:00:00 GMT", text(row, R.id.pubdate));
 		assertEquals("Spring opening of the Legend and Heritag...", text(row, R.id.title));
 		assertEquals("Both courses open on Saturday. Tee times from 7:00.", text(row, R.id.description));
-		assertEquals("Junior camp", text(list.getAdapter().getView(1, null, list), R.id.title));
+		// the title holds an entity, which the parser hands over in pieces
+		assertEquals("Junior & senior camp", text(row(list, 1), R.id.title));
 
 		list.performItemClick(row, 0, 0);
-		next = shadowOf(news).getNextStartedActivity();
-		NewsPageRSSDescriptionPage item = Robolectric.buildActivity(NewsPageRSSDescriptionPage.class, next).setup().get();
-		View page = item.getWindow().getDecorView();
-		assertEquals("Spring opening of the Legend and Heritage courses this weekend", text(page, R.id.title));
-		assertEquals("Fri, 11 Apr 2025 10:00:00 GMT", text(page, R.id.pubdate));
+		NewsPageRSSDescriptionPage item = follow(news, NewsPageRSSDescriptionPage.class);
+		assertEquals("Spring opening of the Legend and Heritage courses this weekend", text(item, R.id.title));
+		assertEquals("Fri, 11 Apr 2025 10:00:00 GMT", text(item, R.id.pubdate));
 		assertEquals("Both courses open on Saturday. Tee times from 7:00.\n\nMore information:\nhttp://club.example/news/1",
-				text(page, R.id.description));
+				text(item, R.id.description));
 	}
 
 	@Test
@@ -200,10 +178,10 @@ public class BookingNewsTest {
 		serveFeed("http://club.example/news.rss");
 
 		NewsPage news = Robolectric.buildActivity(NewsPage.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		assertEquals(View.VISIBLE, news.findViewById(R.id.info_rss).getVisibility());
-		assertEquals(news.getString(R.string.error_receiving_rss), text(news.getWindow().getDecorView(), R.id.info_rss));
+		assertEquals(news.getString(R.string.error_receiving_rss), text(news, R.id.info_rss));
 		assertNull(((ListView) news.findViewById(R.id.itemlist)).getAdapter());
 	}
 
@@ -213,15 +191,16 @@ public class BookingNewsTest {
 			resort.setRssURL("");
 			resort.setUseRalnevan(true);
 		}
-		Intent next = tap(home(), R.id.news_button);
-		assertEquals(RichNotifInboxActivity.class.getName(), next.getComponent().getClassName());
+		HomePage home = home();
+		tap(home, R.id.news_button);
+		next(home, RichNotifInboxActivity.class);
 	}
 
 	@Test
 	public void newsUrlPageShowsTheResortsNewsPage() {
 		initResorts()[0].setNewsUrl("club.example/news");
 		NewsUrlPage page = Robolectric.buildActivity(NewsUrlPage.class).setup().get();
-		assertEquals("News", text(page.getWindow().getDecorView(), R.id.game_infotext));
+		assertEquals("News", text(page, R.id.game_infotext));
 		assertEquals("http://club.example/news", loaded(page));
 	}
 }

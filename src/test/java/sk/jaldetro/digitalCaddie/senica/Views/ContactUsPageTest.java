@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Button;
 
@@ -37,7 +36,7 @@ import standin.DirectionsServer;
 /** Contact us: address, call, e-mail, the map with the resort marked or the route to it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ContactUsPageTest extends ResortTestBase {
+public class ContactUsPageTest extends ScreenTestBase {
 
 	private final LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
 			.getSystemService(Context.LOCATION_SERVICE);
@@ -57,14 +56,6 @@ public class ContactUsPageTest extends ResortTestBase {
 		OurCoursesHomePage home = openCourseHome(0);
 		tap(home, R.id.button3);
 		return follow(home, ContactUsPage.class);
-	}
-
-	private static Location fix(double latitude, double longitude) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(latitude);
-		l.setLongitude(longitude);
-		l.setTime(System.currentTimeMillis());
-		return l;
 	}
 
 	/** The page's threads fill the map: runs the main looper until the route starts near the place. */
@@ -134,20 +125,21 @@ public class ContactUsPageTest extends ResortTestBase {
 	public void withoutGpsFixTheMapMarksTheResortOnly() throws Exception {
 		ContactUsPage page = openContact();
 		MapView map = (MapView) page.findViewById(R.id.mapview);
-		// the page marks the resort from its own thread; then nothing more is added
-		for (int i = 0; i < 100 && map.getOverlays().isEmpty(); i++)
+		GeoPoint place = new GeoPoint((int) (resort().getGPSLatitude() * 1E6), (int) (resort().getGPSLongitude() * 1E6));
+		// the page marks the resort, then centres the map on it, from its own thread
+		for (int i = 0; i < 200 && !(map.getOverlays().size() > 0 && centred(map, place)); i++)
 			Thread.sleep(50);
-		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(1, map.getOverlays().size());
 		MarkerOverlay marker = (MarkerOverlay) map.getOverlays().get(0);
 		assertEquals(R.drawable.gmap_b_marker_w35, marker.drawableId);
-		// the map is centred on the resort
-		Point at = map.getProjection().toPixels(new GeoPoint(
-				(int) (resort().getGPSLatitude() * 1E6), (int) (resort().getGPSLongitude() * 1E6)), new Point());
-		assertEquals(map.getWidth() / 2, at.x);
-		assertEquals(map.getHeight() / 2, at.y);
+		assertTrue(centred(map, place));
+	}
+
+	private static boolean centred(MapView map, GeoPoint p) {
+		Point at = map.getProjection().toPixels(p, new Point());
+		return at.x == map.getWidth() / 2 && at.y == map.getHeight() / 2;
 	}
 
 	@Test
@@ -155,7 +147,7 @@ public class ContactUsPageTest extends ResortTestBase {
 		directions = new DirectionsServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", Integer.toString(directions.start(0)));
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.1486, 17.1077));
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, gpsFix(48.1486, 17.1077));
 
 		ContactUsPage page = openContact();
 		MapView map = (MapView) page.findViewById(R.id.mapview);
@@ -170,7 +162,7 @@ public class ContactUsPageTest extends ResortTestBase {
 		assertTrue(Color.blue(centre) > Color.red(centre) + 30);
 
 		// a new fix while the page is open: the route is asked again from there
-		shadowOf(locations).simulateLocation(fix(48.3774, 17.5872));
+		shadowOf(locations).simulateLocation(gpsFix(48.3774, 17.5872));
 		ShadowLooper.idleMainLooper();
 		assertEquals(page.getString(R.string.gps_location_received), ShadowToast.getTextOfLatestToast());
 		awaitRoute(map, 48.3774, 17.5872);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -24,7 +22,7 @@ import sk.jaldetro.digitalCaddie.senica.R;
 /** The course guide: the hole list, a hole's page with previous and next, and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CourseGuideTest extends ResortTestBase {
+public class CourseGuideTest extends ScreenTestBase {
 
 	private CourseGuideBirdieListPage list;
 
@@ -36,10 +34,7 @@ public class CourseGuideTest extends ResortTestBase {
 		return follow(list, CourseGuideBirdie.class);
 	}
 
-	private static boolean shows(Activity page, ImageView view, String file) throws Exception {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap()
-				.sameAs(BitmapFactory.decodeStream(page.getAssets().open("DcDataRes/01/Birdiebook/" + file)));
-	}
+	private static final String BOOK = "DcDataRes/01/Birdiebook/";
 
 	private static int visibility(Activity page, int id) {
 		return page.findViewById(id).getVisibility();
@@ -57,17 +52,17 @@ public class CourseGuideTest extends ResortTestBase {
 		assertEquals(hole + " 18", rowName(rows, 18));
 
 		assertEquals(hole + " 15A", text(page, R.id.game_infotext));
-		assertTrue(shows(page, (ImageView) page.findViewById(R.id.touchImage), "hole_15.jpg"));
+		assertTrue(shows(page.findViewById(R.id.touchImage), BOOK + "hole_15.jpg"));
 		tap(page, R.id.next_hole_btn);
 		assertEquals(hole + " 15B", text(page, R.id.game_infotext));
-		assertTrue(shows(page, (ImageView) page.findViewById(R.id.touchImage), "hole_16.jpg"));
+		assertTrue(shows(page.findViewById(R.id.touchImage), BOOK + "hole_16.jpg"));
 		tap(page, R.id.next_hole_btn);
 		assertEquals(hole + " 16", text(page, R.id.game_infotext));
 		tap(page, R.id.prev_hole_btn);
 		tap(page, R.id.prev_hole_btn);
 		tap(page, R.id.prev_hole_btn);
 		assertEquals(hole + " 14", text(page, R.id.game_infotext));
-		assertTrue(shows(page, (ImageView) page.findViewById(R.id.touchImage), "hole_14.jpg"));
+		assertTrue(shows(page.findViewById(R.id.touchImage), BOOK + "hole_14.jpg"));
 
 		// Home on the hole's page closes the list too
 		tap(page, R.id.home_button);
@@ -100,7 +95,7 @@ public class CourseGuideTest extends ResortTestBase {
 
 		assertEquals(guide.getString(R.string.course_guide), text(guide, R.id.game_infotext));
 		assertEquals(resort().getM_HolesList().size(), gallery.getAdapter().getCount());
-		assertTrue(shows(guide, (ImageView) gallery.getAdapter().getView(0, null, gallery), "hole_01.jpg"));
-		assertTrue(shows(guide, (ImageView) gallery.getAdapter().getView(18, null, gallery), "hole_19.jpg"));
+		assertTrue(shows((ImageView) gallery.getAdapter().getView(0, null, gallery), BOOK + "hole_01.jpg"));
+		assertTrue(shows((ImageView) gallery.getAdapter().getView(18, null, gallery), BOOK + "hole_19.jpg"));
 	}
 }

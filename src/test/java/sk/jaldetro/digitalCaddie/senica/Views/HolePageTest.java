@@ -2,7 +2,6 @@ package sk.jaldetro.digitalCaddie.senica.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,16 +51,14 @@ import sk.jaldetro.digitalCaddie.senica.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h640dp")
-public class HolePageTest {
+public class HolePageTest extends ScreenTestBase {
 
 	private static final int SCORES = 0, INFO = 1, TOP = 2, HOLE = 3, GUIDE = 4;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private HolePage page;
 
 	@Before
-	public void freshSession() {
-		DCAdapter.m_isDCSessionLoaded = false;
-		DCAdapter.m_DCSession = new DCSession();
+	public void dataLoaded() {
 		DCAdapter.init(app);
 	}
 
@@ -75,16 +70,10 @@ public class HolePageTest {
 		s.setSelectedHoleSet(holeSet);
 		s.setSelectedHole(hole);
 		SelectPlayersPage players = Robolectric.buildActivity(SelectPlayersPage.class).setup().get();
-		players.findViewById(R.id.button_right).performClick();
-		Intent next = shadowOf(players).getNextStartedActivity();
-		assertEquals(HolePage.class.getName(), next.getComponent().getClassName());
-		page = Robolectric.buildActivity(HolePage.class, next).setup().get();
+		tap(players, R.id.button_right);
+		page = follow(players, HolePage.class);
 		idle();
 		return page;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void tab(int index) {
@@ -128,8 +117,7 @@ public class HolePageTest {
 
 		// Scorecard opens the score card; Players goes back to the players' list.
 		tap(R.id.button_right);
-		assertEquals(ScoreCardPage.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		next(page, ScoreCardPage.class);
 		tap(R.id.button_left);
 		assertTrue(page.isFinishing());
 	}
@@ -259,13 +247,7 @@ public class HolePageTest {
 	}
 
 	private static void fix(LocationManager lm, double lat, double lon) {
-		Location loc = new Location(LocationManager.GPS_PROVIDER);
-		loc.setLatitude(lat);
-		loc.setLongitude(lon);
-		loc.setAccuracy(4.5f);
-		loc.setTime(System.currentTimeMillis());
-		loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(loc);
+		shadowOf(lm).simulateLocation(gpsFix(lat, lon));
 		idle();
 	}
 
@@ -295,27 +277,21 @@ public class HolePageTest {
 		assertEquals(160, tee.getX(), 2);
 	}
 
-	private Bitmap asset(String path) throws Exception {
-		return BitmapFactory.decodeStream(app.getAssets().open(path));
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void holeOpensItsVideoAndGuideShowsItsBirdiebookPage() throws Exception {
 		// Legend 15A's hole 16 is the resort's global id 16, filed as video and guide page 17.
 		start(EGameType.STROKE_BRUTTO, 0, 2, 15);
 		tab(HOLE);
-		Intent video = shadowOf(page).getNextStartedActivity();
-		assertEquals(YouTubePlayerPage.class.getName(), video.getComponent().getClassName());
+		Intent video = next(page, YouTubePlayerPage.class);
 		assertEquals(17, video.getIntExtra("hole", 0));
 		assertEquals("Hole 16 Par 3", video.getStringExtra("title"));
 		assertFalse(video.getBooleanExtra("closeOnFinish", true));
 		assertEquals("scores", ((FragmentTabHost) page.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 
 		tab(GUIDE);
-		Bitmap shown = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.touchImage)).getDrawable()).getBitmap();
-		assertNotNull(shown);
-		assertTrue(shown.sameAs(asset("DcDataRes/01/Birdiebook/hole_17.jpg")));
-		assertFalse(shown.sameAs(asset("DcDataRes/01/Birdiebook/hole_16.jpg")));
+		ImageView guide = page.findViewById(R.id.touchImage);
+		assertTrue(shows(guide, "DcDataRes/01/Birdiebook/hole_17.jpg"));
+		assertFalse(shows(guide, "DcDataRes/01/Birdiebook/hole_16.jpg"));
 	}
 }

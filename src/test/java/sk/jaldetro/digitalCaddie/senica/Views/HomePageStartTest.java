@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,19 +18,9 @@ import sk.jaldetro.digitalCaddie.senica.Game.DCSession;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageStartTest {
+public class HomePageStartTest extends ScreenTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void freshProcess() {
-		DCAdapter.m_isDCSessionLoaded = false;
-		DCAdapter.m_DCSession = new DCSession();
-	}
-
-	private HomePage start() {
-		return Robolectric.buildActivity(HomePage.class).setup().get();
-	}
 
 	/** Writes an autosave whose session is marked by its selected resort. */
 	private void writeAutosave(String versionName) throws Exception {
@@ -41,13 +28,12 @@ public class HomePageStartTest {
 		DCAdapter.m_DCSession.setSelectedResort(1);
 		DCAdapter.m_DCSession.APP_VERSION_NAME = versionName;
 		DCAdapter.saveState(context);
-		DCAdapter.m_isDCSessionLoaded = false;
-		DCAdapter.m_DCSession = new DCSession();
+		freshProcess();
 	}
 
 	@Test
 	public void freshInstallBuildsTheSessionFromTheBundledData() {
-		HomePage home = start();
+		HomePage home = home();
 
 		DCSession session = DCAdapter.m_DCSession;
 		assertEquals(2, session.getResortList().size());
@@ -58,10 +44,8 @@ public class HomePageStartTest {
 		assertFalse(session.getResort(1).getUseRalnevan());
 		assertEquals("1.0", session.APP_VERSION_NAME);
 
-		assertEquals(home.getString(R.string.our_courses),
-				((Button) home.findViewById(R.id.courses_button)).getText().toString());
-		assertEquals(home.getString(R.string.booking),
-				((Button) home.findViewById(R.id.booking_button)).getText().toString());
+		assertEquals(home.getString(R.string.our_courses), text(home, R.id.courses_button));
+		assertEquals(home.getString(R.string.booking), text(home, R.id.booking_button));
 
 		// the notification settings HomePage hands to the SDK
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
@@ -74,7 +58,7 @@ public class HomePageStartTest {
 	public void savedSessionIsRestored() throws Exception {
 		writeAutosave("1.0");
 
-		start();
+		home();
 
 		assertEquals(1, DCAdapter.m_DCSession.getSelectedResort());
 	}
@@ -83,7 +67,7 @@ public class HomePageStartTest {
 	public void autosaveOfAnotherVersionIsRefusedAndDataLoadedAfresh() throws Exception {
 		writeAutosave("0.9");
 
-		start();
+		home();
 
 		assertEquals(0, DCAdapter.m_DCSession.getSelectedResort());
 		assertEquals("1.0", DCAdapter.m_DCSession.APP_VERSION_NAME);

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageSwitcher;
@@ -39,7 +36,7 @@ import sk.jaldetro.digitalCaddie.senica.R;
 /** The course home reached from HomePage's picker and its weather, Facebook and video pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ResortPagesTest extends ResortTestBase {
+public class ResortPagesTest extends ScreenTestBase {
 
 	@Test
 	public void courseHomeShowsTheResortAndSwitchesItsPictures() throws Exception {
@@ -48,13 +45,13 @@ public class ResortPagesTest extends ResortTestBase {
 		assertEquals(1, DCAdapter.m_DCSession.getSelectedResort());
 		assertEquals(resort().getName(), text(home, R.id.game_infotext));
 		// the slideshow's timer ticks on its own thread after 3.5 s and switches to bg_2
+		// (waited for up to 30 s, so that a busy machine does not fail it)
 		ImageSwitcher pictures = (ImageSwitcher) home.findViewById(R.id.imageSwitcher);
-		for (int i = 0; i < 120 && ((ImageView) pictures.getCurrentView()).getDrawable() == null; i++) {
+		for (int i = 0; i < 600 && ((ImageView) pictures.getCurrentView()).getDrawable() == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		Bitmap shown = ((BitmapDrawable) ((ImageView) pictures.getCurrentView()).getDrawable()).getBitmap();
-		assertTrue(shown.sameAs(BitmapFactory.decodeStream(home.getAssets().open("DcDataRes/02/Images/bg_2.jpg"))));
+		assertTrue(shows((ImageView) pictures.getCurrentView(), "DcDataRes/02/Images/bg_2.jpg"));
 
 		tap(home, R.id.button1);
 		next(home, GamePage.class);

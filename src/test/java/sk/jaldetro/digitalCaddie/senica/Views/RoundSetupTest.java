@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,42 +34,11 @@ import sk.jaldetro.digitalCaddie.senica.Game.ETeeType;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoundSetupTest {
-
-	@Before
-	public void freshProcess() {
-		DCAdapter.m_isDCSessionLoaded = false;
-		DCAdapter.m_DCSession = new DCSession();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Intent next(Activity from, Class<?> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void answer(int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(which).performClick();
-		idle();
-	}
+public class RoundSetupTest extends ScreenTestBase {
 
 	private GamePage gamePage() {
-		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-		click(home, R.id.ecaddy_button);
+		HomePage home = home();
+		tap(home, R.id.ecaddy_button);
 		return follow(home, GamePage.class);
 	}
 
@@ -80,17 +46,12 @@ public class RoundSetupTest {
 		GamePage game = gamePage();
 		((Spinner) game.findViewById(R.id.spinner2)).setSelection(type.ordinal());
 		idle();
-		click(game, R.id.players_button);
+		tap(game, R.id.players_button);
 		return follow(game, SelectPlayersPage.class);
 	}
 
 	private static View row(SelectPlayersPage page, int position) {
-		ListView list = page.getListView();
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		return row(page.getListView(), position);
 	}
 
 	@Test
@@ -111,8 +72,8 @@ public class RoundSetupTest {
 		courses.setSelection(2);
 		types.setSelection(5);
 		idle();
-		click(game, R.id.radio1);
-		click(game, R.id.radio1_yards);
+		tap(game, R.id.radio1);
+		tap(game, R.id.radio1_yards);
 
 		DCSession s = DCAdapter.m_DCSession;
 		assertEquals(1, s.getSelectedResort());
@@ -134,7 +95,7 @@ public class RoundSetupTest {
 	public void coursePositionsMapToResortAndCourse() {
 		GamePage game = gamePage();
 		DCSession s = DCAdapter.m_DCSession;
-		click(game, R.id.radio1);
+		tap(game, R.id.radio1);
 		s.setSelectedHole(12);
 
 		((Spinner) game.findViewById(R.id.spinner)).setSelection(1);
@@ -156,17 +117,17 @@ public class RoundSetupTest {
 		p.setScore(0, 5);
 		p.setShots(10, 4);
 
-		click(game, R.id.radio2);
+		tap(game, R.id.radio2);
 		assertEquals(5, p.getShots(0));
-		click(game, R.id.radio1);
+		tap(game, R.id.radio1);
 		assertEquals(0, p.getShots(0));
 		assertEquals(0f, p.getScore(0), 0f);
 		assertEquals(4, p.getShots(10));
 
 		p.setShots(0, 5);
-		click(game, R.id.radio1);
+		tap(game, R.id.radio1);
 		assertEquals(5, p.getShots(0));
-		click(game, R.id.radio0);
+		tap(game, R.id.radio0);
 		assertEquals(0, p.getShots(10));
 		assertEquals(5, p.getShots(0));
 		assertEquals(0, DCAdapter.m_DCSession.getSelectedHole());
@@ -177,17 +138,17 @@ public class RoundSetupTest {
 		GamePage game = gamePage();
 		DCAdapter.m_DCSession.dirty = true;
 
-		click(game, R.id.home_button);
+		tap(game, R.id.home_button);
 		assertEquals(game.getString(R.string.save_sc),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(next(game, SaveSCPage.class).getBooleanExtra("isHomePressed", false));
 
-		click(game, R.id.load_button);
+		tap(game, R.id.load_button);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(444, shadowOf(game).getNextStartedActivityForResult().requestCode);
 
-		click(game, R.id.home_button);
+		tap(game, R.id.home_button);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(game.isFinishing());
 		assertEquals(1234567890, shadowOf(game).getResultCode());
@@ -203,7 +164,7 @@ public class RoundSetupTest {
 		assertEquals(View.VISIBLE, r.findViewById(R.id.hcp).getVisibility());
 		assertEquals(DCAdapter.m_DCSession.getTeeColor(ETeeType.GENTLEMEN),
 				((ColorDrawable) r.findViewById(R.id.tee_icon).getBackground()).getColor());
-		assertEquals(page.getString(R.string.start), text(page.getWindow().getDecorView(), R.id.button_right));
+		assertEquals(page.getString(R.string.start), text(page, R.id.button_right));
 
 		freshProcess();
 		SelectPlayersPage match = playersPage(EGameType.MATCH_BRUTTO);
@@ -216,15 +177,15 @@ public class RoundSetupTest {
 	@Test
 	public void addPlayerWithTee() {
 		SelectPlayersPage players = playersPage(EGameType.STROKE_NETTO);
-		click(players, R.id.add_player_button);
+		tap(players, R.id.add_player_button);
 		Intent add = next(players, SelectPlayerPage.class);
 		SelectPlayerPage page = Robolectric.buildActivity(SelectPlayerPage.class, add).setup().get();
 		((EditText) page.findViewById(R.id.title)).setText("Eva");
 		((EditText) page.findViewById(R.id.handicap)).setText("12.36");
 		((EditText) page.findViewById(R.id.email)).setText("eva@club.example");
-		click(page, R.id.radio_woman);
+		tap(page, R.id.radio_woman);
 
-		click(page, R.id.tee_button);
+		tap(page, R.id.tee_button);
 		Intent tee = next(page, SelectTeePage.class);
 		SelectTeePage tees = Robolectric.buildActivity(SelectTeePage.class, tee).setup().get();
 		TableLayout table = tees.findViewById(R.id.tee_page_table);
@@ -241,7 +202,7 @@ public class RoundSetupTest {
 		shadowOf(page).receiveResult(tee, shadowOf(tees).getResultCode(),
 				shadowOf(tees).getResultIntent());
 
-		click(page, R.id.button_right);
+		tap(page, R.id.button_right);
 		assertTrue(page.isFinishing());
 		DCPlayer eva = DCAdapter.m_DCSession.getPlayer(1);
 		assertEquals("Eva", eva.getName());
@@ -261,21 +222,21 @@ public class RoundSetupTest {
 		EditText name = page.findViewById(R.id.title);
 		EditText hcp = page.findViewById(R.id.handicap);
 
-		click(page, R.id.button_right);
+		tap(page, R.id.button_right);
 		assertEquals(page.getString(R.string.write_a_name), ShadowToast.getTextOfLatestToast());
 		name.setText("Jan");
 		hcp.setText("abc");
-		click(page, R.id.button_right);
+		tap(page, R.id.button_right);
 		assertEquals("Handicap is not number format!", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
 		assertEquals(-1, DCAdapter.m_DCSession.getPlayersCount());
 
 		hcp.setText("60");
-		click(page, R.id.button_right);
+		tap(page, R.id.button_right);
 		SelectPlayerPage low = Robolectric.buildActivity(SelectPlayerPage.class).setup().get();
 		((EditText) low.findViewById(R.id.title)).setText("Ivo");
 		((EditText) low.findViewById(R.id.handicap)).setText("-9");
-		click(low, R.id.button_right);
+		tap(low, R.id.button_right);
 		assertEquals(50f, DCAdapter.m_DCSession.getPlayer(0).getHandicap(), 0f);
 		assertEquals(-4.4f, DCAdapter.m_DCSession.getPlayer(1).getHandicap(), 0f);
 	}
@@ -288,27 +249,23 @@ public class RoundSetupTest {
 		Intent edit = next(players, SelectPlayerPage.class);
 		assertEquals(0L, edit.getLongExtra("rowID", -1));
 		SelectPlayerPage page = Robolectric.buildActivity(SelectPlayerPage.class, edit).setup().get();
-		assertEquals(players.getString(R.string.player1), text(page.getWindow().getDecorView(), R.id.title));
+		assertEquals(players.getString(R.string.player1), text(page, R.id.title));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.handicap).getVisibility());
 		((EditText) page.findViewById(R.id.title)).setText("Jan");
-		click(page, R.id.button_right);
+		tap(page, R.id.button_right);
 		assertEquals("Jan", DCAdapter.m_DCSession.getPlayer(0).getName());
 
 		DCAdapter.m_DCSession.addPlayer(new DCPlayer("Ivo", true, "", ETeeType.GENTLEMEN, 0));
 		Intent second = new Intent(players, SelectPlayerPage.class).putExtra("rowID", 1L);
 		SelectPlayerPage del = Robolectric.buildActivity(SelectPlayerPage.class, second).setup().get();
-		click(del, R.id.delete_button);
+		tap(del, R.id.delete_button);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(231, shadowOf(del).getResultCode());
 		assertEquals(1, DCAdapter.m_DCSession.getPlayersCount());
 
 		// long press on a row offers deleting it
 		players.fillData2();
-		list.layout(0, 0, 480, 800);
-		assertTrue(list.getChildAt(0).performLongClick());
-		idle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		idle();
+		longPressDelete(players, 0);
 		assertEquals(0, DCAdapter.m_DCSession.getPlayersCount());
 	}
 
@@ -317,25 +274,25 @@ public class RoundSetupTest {
 		SelectPlayersPage stroke = playersPage(EGameType.STABLEFORD_NETTO);
 		for (int i = 0; i < 3; i++)
 			DCAdapter.m_DCSession.addPlayer(new DCPlayer("P" + i, true, "", ETeeType.GENTLEMEN, 0));
-		click(stroke, R.id.add_player_button);
+		tap(stroke, R.id.add_player_button);
 		assertNull(shadowOf(stroke).getNextStartedActivity());
 		assertEquals(stroke.getString(R.string.max_players_count_in) + " "
 				+ stroke.getString(R.string.stableford_nett) + ": 4", ShadowToast.getTextOfLatestToast());
-		click(stroke, R.id.button_right);
+		tap(stroke, R.id.button_right);
 		next(stroke, HolePage.class);
 
 		DCAdapter.m_DCSession.getPlayersList().clear();
-		click(stroke, R.id.button_right);
+		tap(stroke, R.id.button_right);
 		assertEquals(stroke.getString(R.string.add_player), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(stroke).getNextStartedActivity());
 
 		freshProcess();
 		SelectPlayersPage match = playersPage(EGameType.MATCH_NETTO);
-		click(match, R.id.add_player_button);
+		tap(match, R.id.add_player_button);
 		assertEquals(match.getString(R.string.max_players_count_in) + " "
 				+ match.getString(R.string.match_nett) + ": 2", ShadowToast.getTextOfLatestToast());
 		DCAdapter.m_DCSession.removePlayer(1);
-		click(match, R.id.button_right);
+		tap(match, R.id.button_right);
 		assertEquals(match.getString(R.string.two_players_required) + " "
 				+ match.getString(R.string.match_nett), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(match).getNextStartedActivity());

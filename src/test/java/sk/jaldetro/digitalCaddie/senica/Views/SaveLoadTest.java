@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,22 +31,11 @@ import sk.jaldetro.digitalCaddie.senica.Game.EGameType;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class SaveLoadTest {
+public class SaveLoadTest extends ScreenTestBase {
 
-	static ListView list(Activity a) {
-		return a.findViewById(android.R.id.list);
-	}
-
-	static void tap(Activity a, int row) {
+	static void pick(Activity a, int row) {
 		ListView l = list(a);
-		l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
-	}
-
-	/** A long press on a row, then Delete in the context menu it opens. */
-	static void longPressDelete(Activity a, int row) {
-		shadowOf(Looper.getMainLooper()).idle();
-		list(a).getChildAt(row).performLongClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		l.performItemClick(row(l, row), row, row);
 	}
 
 	@Test
@@ -60,7 +47,7 @@ public class SaveLoadTest {
 		Intent intent = shadowOf(card.get()).getNextStartedActivity();
 
 		SaveSCPage save = Robolectric.buildActivity(SaveSCPage.class, intent).setup().get();
-		assertEquals(save.getString(R.string.save_scorecard), ScoreCardTest.text(save, R.id.game_infotext));
+		assertEquals(save.getString(R.string.save_scorecard), text(save, R.id.game_infotext));
 		((EditText) save.findViewById(R.id.name_edit)).setText("Club final");
 		save.findViewById(R.id.button_right).performClick();
 		assertTrue(save.isFinishing());
@@ -68,7 +55,7 @@ public class SaveLoadTest {
 		assertFalse(DCAdapter.m_DCSession.dirty);
 
 		card.pause().resume();
-		assertEquals("Club final", ScoreCardTest.text(card.get(), R.id.game_infotext));
+		assertEquals("Club final", text(card.get(), R.id.game_infotext));
 	}
 
 	@Test
@@ -77,16 +64,16 @@ public class SaveLoadTest {
 		DCAdapter.saveState("Old round", Round.ctx());
 		Round.play(0, 18, 1);
 		SaveSCPage save = Robolectric.buildActivity(SaveSCPage.class).setup().get();
-		tap(save, 0);
+		pick(save, 0);
 		assertEquals("Old round", ((EditText) save.findViewById(R.id.name_edit)).getText().toString());
 
 		save.findViewById(R.id.button_right).performClick();
-		ScoreCardTest.answer(DialogInterface.BUTTON_NEGATIVE);
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(save.isFinishing());
 		assertFalse(s.getIsNameSaved());
 
 		save.findViewById(R.id.button_right).performClick();
-		ScoreCardTest.answer(DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(save.isFinishing());
 		assertEquals("Old round", s.getCurSCName());
 		assertTrue(DCAdapter.loadState("Old round", Round.ctx()));
@@ -130,7 +117,7 @@ public class SaveLoadTest {
 		Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
 		LoadSCPage load = Robolectric.buildActivity(LoadSCPage.class, intent).setup().get();
 		assertEquals(1, list(load).getAdapter().getCount());
-		tap(load, 0);
+		pick(load, 0);
 		assertTrue(load.isFinishing());
 		assertEquals(555, shadowOf(load).getResultCode());
 

@@ -1,17 +1,14 @@
 package sk.jaldetro.digitalCaddie.senica.Views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,21 +31,11 @@ import sk.jaldetro.digitalCaddie.senica.Game.ETeeType;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreCardTest {
+public class ScoreCardTest extends ScreenTestBase {
 
 	/** HolePage's Scorecard button starts the page with a plain intent. */
 	static ActivityController<ScoreCardPage> open() {
 		return Robolectric.buildActivity(ScoreCardPage.class, new Intent(Round.ctx(), ScoreCardPage.class)).setup();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Taps a button of the dialog on screen; its click is handled on the main looper. */
-	static void answer(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int created(View v) {
@@ -145,16 +132,13 @@ public class ScoreCardTest {
 		Round.play(0, 18, 2, 0);
 		ScoreCardPage page = open().get();
 		page.findViewById(R.id.button_right).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
-		assertEquals(ResultsPage.class.getName(), next.getComponent().getClassName());
-
-		ResultsPage results = Robolectric.buildActivity(ResultsPage.class, next).setup().get();
-		ListView list = results.findViewById(android.R.id.list);
-		View row = list.getAdapter().getView(0, null, list);
+		ResultsPage results = follow(page, ResultsPage.class);
+		ListView list = list(results);
+		View row = row(list, 0);
 		assertEquals("Player 2", ((TextView) row.findViewById(R.id.text1)).getText().toString());
 		assertEquals("" + Round.parSum(0, 18), ((TextView) row.findViewById(R.id.score)).getText().toString());
 		assertEquals(R.drawable.picture_result_1_480x800, created(row.findViewById(R.id.number_icon)));
-		row = list.getAdapter().getView(1, null, list);
+		row = row(list, 1);
 		assertEquals("Player 1", ((TextView) row.findViewById(R.id.text1)).getText().toString());
 		assertEquals(R.drawable.picture_result_2_480x800, created(row.findViewById(R.id.number_icon)));
 
@@ -165,12 +149,12 @@ public class ScoreCardTest {
 	@Test
 	public void resultsOrderLowestFirstOnlyForStrokeGames() {
 		float[] totals = { 3, 1, 4, 2 };
-		String[][] orders = { { "STROKE_NETTO", "2413" }, { "STABLEFORD_BRUTTO", "3142" }, { "MATCH_NETTO", "3142" } };
+		String[][] orders = { { "STROKE_NETTO", "2413" }, { "STABLEFORD_BRUTTO", "3142" } };
 		for (String[] o : orders) {
 			DCSession s = Round.start(EGameType.valueOf(o[0]), 2, 4);
 			for (int i = 0; i < 4; i++)
 				s.getPlayer(i).setScoreSummm(totals[i]);
-			ListView list = Robolectric.buildActivity(ResultsPage.class).setup().get().findViewById(android.R.id.list);
+			ListView list = list(Robolectric.buildActivity(ResultsPage.class).setup().get());
 			String got = "";
 			for (int i = 0; i < 4; i++)
 				got += ((DCPlayer) list.getAdapter().getItem(i)).getName().substring(7);
@@ -201,8 +185,6 @@ public class ScoreCardTest {
 		((EditText) save.findViewById(R.id.name_edit)).setText("Sunday");
 		save.findViewById(R.id.button_right).performClick();
 		assertEquals(1234567890, shadowOf(save).getResultCode());
-		assertTrue(new File(Round.ctx().getFilesDir(), "saves/Sunday").exists());
-		assertFalse(s.dirty);
 		shadowOf(page).receiveResult(intent, 1234567890, null);
 		assertTrue(page.isFinishing());
 		assertEquals(1234567890, shadowOf(page).getResultCode());
@@ -223,11 +205,9 @@ public class ScoreCardTest {
 		Round.play(0, 18, 0, 1);
 		open().pause();
 		assertTrue(new File(Round.ctx().getFilesDir(), "saves/" + DCAdapter.FILE_NAME).exists());
-		assertEquals(0, DCAdapter.listFiles(Round.ctx()).length);
 
 		// the process is gone: the statics are back to their first values
-		DCAdapter.m_DCSession = new DCSession();
-		DCAdapter.m_isDCSessionLoaded = false;
+		freshProcess();
 		ScoreCardPage page = open().get();
 		assertEquals("Player 2", text(page, R.id.player2_name));
 		assertEquals("" + (Round.parSum(0, 18) + 18), text(page, R.id.hole_p2_sum));

@@ -5,8 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +29,8 @@ import sk.jaldetro.digitalCaddie.senica.Game.DCResort;
 import sk.jaldetro.digitalCaddie.senica.Game.DCSession;
 import sk.jaldetro.digitalCaddie.senica.R;
 
-/** Shared steps of the resort page tests: a fresh process and the way a user reaches each page. */
-abstract class ResortTestBase {
+/** Shared steps of the screen tests: a fresh process and the way a user reaches and works each page. */
+abstract class ScreenTestBase {
 
 	private ActivityController<OurCoursesHomePage> courseHome;
 
@@ -37,9 +47,14 @@ abstract class ResortTestBase {
 			courseHome.pause().stop().destroy();
 	}
 
+	/** The launcher's screen. */
+	static HomePage home() {
+		return Robolectric.buildActivity(HomePage.class).setup().get();
+	}
+
 	/** HomePage > Our courses > the resort's row of the picker. */
 	OurCoursesHomePage openCourseHome(int resort) {
-		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		HomePage home = home();
 		home.findViewById(R.id.courses_button).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(resort);
 		courseHome = Robolectric.buildActivity(OurCoursesHomePage.class, next(home, OurCoursesHomePage.class)).setup();
@@ -58,17 +73,65 @@ abstract class ResortTestBase {
 		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a view; what the tap posts runs on the main looper. */
 	static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Taps a button of the dialog on screen. */
+	static void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static ListView list(Activity a) {
+		return a.findViewById(android.R.id.list);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** A long press on a row, then Delete in the context menu it opens. */
+	static void longPressDelete(Activity a, int row) {
+		idle();
+		list(a).getChildAt(row).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
 	}
 
 	static String rowName(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.video_name))
-				.getText().toString();
+		return text(row(list, position), R.id.video_name);
+	}
+
+	/** Whether the view shows the picture of the app's asset. */
+	static boolean shows(ImageView view, String asset) throws IOException {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap()
+				.sameAs(BitmapFactory.decodeStream(view.getContext().getAssets().open(asset)));
+	}
+
+	/** A GPS fix at the place, taken now. */
+	static Location gpsFix(double latitude, double longitude) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setAccuracy(4.5f);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return l;
 	}
 
 	static DCResort resort() {
