@@ -149,19 +149,19 @@ public class DCAdapter {
             File fullPath = new File(ctx.getFilesDir(), "saves");
             File loadPath = new File(fullPath, fileName);
             
-            FileInputStream fin = new FileInputStream(loadPath);
-            ObjectInputStream in = new ObjectInputStream(fin);
-            
-            m_DCSession = (DCSession) in.readObject();
+            DCSession loaded;
+            try( FileInputStream fin = new FileInputStream(loadPath);
+                    ObjectInputStream in = new ObjectInputStream(fin) ) {
+                loaded = (DCSession) in.readObject();
+            }
 
             if( fileName.equals(FILE_NAME) ) {
             	// reject the autosave if it was written by another
-            	// version name or code of the application
+            	// version name or code of the application; the session in memory stays
             	try {
             		PackageInfo pInfo = ctx.getPackageManager().getPackageInfo( ctx.getPackageName(), 0 );
-            		if( !m_DCSession.APP_VERSION_NAME.equals( pInfo.versionName ) ||
-            				m_DCSession.APP_VERSION_CODE != pInfo.versionCode ) {
-                		in.close();
+            		if( !loaded.APP_VERSION_NAME.equals( pInfo.versionName ) ||
+            				loaded.APP_VERSION_CODE != pInfo.versionCode ) {
                 		return false;
             		}
             	} catch( Exception e ) {
@@ -169,6 +169,8 @@ public class DCAdapter {
             		return false;
             	}
             }
+
+            m_DCSession = loaded;
 
             //
             // named saves are loaded as not dirty
@@ -178,9 +180,6 @@ public class DCAdapter {
             }
             
             m_isDCSessionLoaded = true;
-
-            in.close();
-            fin.close();
         } catch (FileNotFoundException e) {
         	e.printStackTrace();
             return false;

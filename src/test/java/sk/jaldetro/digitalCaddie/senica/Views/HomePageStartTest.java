@@ -2,6 +2,7 @@ package sk.jaldetro.digitalCaddie.senica.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -72,5 +73,10 @@ public class HomePageStartTest extends ScreenTestBase {
 		assertEquals(0, DCAdapter.m_DCSession.getSelectedResort());
 		assertEquals("1.0", DCAdapter.m_DCSession.APP_VERSION_NAME);
 		assertEquals(2, DCAdapter.m_DCSession.getResortList().size());
+
+		// a page that asks for the autosave again keeps the session in memory
+		DCSession fresh = DCAdapter.m_DCSession;
+		assertFalse(DCAdapter.loadState(context));
+		assertSame(fresh, DCAdapter.m_DCSession);
 	}
 }
