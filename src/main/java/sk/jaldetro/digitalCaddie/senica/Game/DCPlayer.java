@@ -59,9 +59,8 @@ public class DCPlayer implements Serializable
 		m_maleGender = maleGender;
 		m_email = email;
 		m_teePos = teePos;
-		// This value does not last, because calculateHHCP below assigns m_HHCP again from
-		// m_handicap.
-		m_HHCP = hhcp;
+		// calculateHHCP below derives m_HHCP from this handicap.
+		m_handicap = hhcp;
 		for (int i=0; i<18; i++)
 		{
 			m_shots[i] = 0;

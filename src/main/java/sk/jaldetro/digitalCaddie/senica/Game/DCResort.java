@@ -409,6 +409,9 @@ public class DCResort implements Serializable {
 
 	public void setCoursesList(ArrayList<DCCourse> m_coursesList) {		
 		this.m_coursesList = m_coursesList;
+		this.m_coursesNamesList = new ArrayList<String>();
+		for (DCCourse course : m_coursesList)
+			m_coursesNamesList.add(course.getName());
 	}
 
 

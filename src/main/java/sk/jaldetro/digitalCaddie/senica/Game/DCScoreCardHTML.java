@@ -65,11 +65,12 @@ public class DCScoreCardHTML {
 	}
 
 	/**
-	 * Fills all 18 par slots by course position, so the course's hole list must hold at least 18
-	 * entries. Global ids are 1-based, hence the -1 when indexing the resort's hole list.
+	 * Fills the par slots by course position, up to 18 or the course's hole count. Global ids are
+	 * 1-based, hence the -1 when indexing the resort's hole list.
 	 */
 	private void setHandicapsNpars() {
-		for (int i = 0; i < 18; i++) {
+		for (int i = 0; i < 18 && i < DCAdapter.m_DCSession.getResort(this.curRes)
+				.getCourse(this.curCour).getHolesList().size(); i++) {
 			int cGloIdx = ((DCCourseHoleData) DCAdapter.m_DCSession
 					.getResort(this.curRes).getCourse(this.curCour)
 					.getHolesList().get(i)).getGlobalId();

@@ -325,8 +325,10 @@ public class DCSession implements Serializable {
 		
 		// A hole with no recorded shots scores 0 in every game type.
 		if(shots == 0) {
-			// No shots -> no score
+			// No shots -> no score; a match hole is then undecided for the opponent too
 			m_playersList.get(playerIndex).setScore(holeIndex, 0);
+			if (m_selectedGameType == EGameType.MATCH_BRUTTO || m_selectedGameType == EGameType.MATCH_NETTO)
+				m_playersList.get(1 - playerIndex).setScore(holeIndex, 0);
 			return 0;
 		}
 		

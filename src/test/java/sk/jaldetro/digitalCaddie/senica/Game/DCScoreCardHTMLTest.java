@@ -54,6 +54,10 @@ public class DCScoreCardHTMLTest {
 				+ hole(0) + hole(1)));
 		assertTrue(html.contains(hole(8) + total(0, 9)));
 		assertEquals(12, rows(html));
+
+		// a course of nine holes gives the same card
+		DCAdapter.m_DCSession.getResort(0).getCourse(0).getHolesList().subList(9, 18).clear();
+		assertEquals(html, DCAdapter.m_DCScoreCardHTML.getHTMOutput(Round.ctx()));
 	}
 
 	@Test

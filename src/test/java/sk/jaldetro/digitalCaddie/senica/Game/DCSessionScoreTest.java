@@ -72,8 +72,10 @@ public class DCSessionScoreTest {
 		assertEquals(-1f, p1.getScore(0), 0f);
 		assertEquals(0f, score(EGameType.MATCH_BRUTTO, 0, 3, 0), 0f);
 		assertEquals(0f, p2.getScore(0), 0f);
-		// an opponent without shots: the hole is not decided
+		// an opponent whose shots are cleared: the hole is decided for neither
+		score(EGameType.MATCH_BRUTTO, 0, 4, 0);
 		score(EGameType.MATCH_BRUTTO, 1, 0, 0);
+		assertEquals(0f, p1.getScore(0), 0f);
 		assertEquals(0f, score(EGameType.MATCH_BRUTTO, 0, 4, 0), 0f);
 
 		// net: player 1's stroke turns equal shots into a won hole
