@@ -268,8 +268,11 @@ public class ContactUsPage extends MapActivity {
 			double tolat  = DCAdapter.m_DCSession.getResort(DCAdapter.m_DCSession.getSelectedResort()).getGPSLatitude();
 			double tolon  = DCAdapter.m_DCSession.getResort(DCAdapter.m_DCSession.getSelectedResort()).getGPSLongitude();
 					
-			GeoPoint end   = new GeoPoint((int)(tolat*1E6),(int)(tolon*1E6));
+			final GeoPoint end   = new GeoPoint((int)(tolat*1E6),(int)(tolon*1E6));
 			
+			// the map is changed on the main thread only
+			runOnUiThread(new Runnable() {
+			public void run() {
 			mapView.getOverlays().add(new MarkerOverlay(end, getApplicationContext(),
 					R.drawable.gmap_b_marker_w35));
 			
@@ -279,6 +282,8 @@ public class ContactUsPage extends MapActivity {
 			// Zoom level 9 is a regional view that keeps the resort marker in context when no
 			// route is drawn.
 			mapController.setZoom(9);
+			}
+			});
 		}
 	}
 };
@@ -408,9 +413,14 @@ t.start();
     @Override
     protected void onStop() {
 		super.onStop();
-		// Updates are stopped in onStop, but they are registered only in onCreate, so they do not
-		// resume when the screen returns to the foreground.
+		// Updates are stopped in onStop and asked for again in onRestart.
 		mlocManager.removeUpdates(mlocListener);
+    }
+
+    @Override
+    protected void onRestart() {
+		super.onRestart();
+		mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 20, mlocListener);
     }
 
     @Override

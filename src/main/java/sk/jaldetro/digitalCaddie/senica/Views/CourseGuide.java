@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.R;
@@ -107,7 +108,9 @@ public class CourseGuide extends Activity {
 				else
 					tempHoleCode = "" + tempHoleCode_i;
 				
-				this.holeDrawables[i] = Drawable.createFromStream(getAssets().open(resortPath + "/Birdiebook/hole_"+tempHoleCode+".jpg"), null);
+				InputStream in = getAssets().open(resortPath + "/Birdiebook/hole_"+tempHoleCode+".jpg");
+				this.holeDrawables[i] = Drawable.createFromStream(in, null);
+				in.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Core.TouchImageViewBirdie;
@@ -146,7 +147,9 @@ public class CourseGuideBirdie extends Activity{
 		
 		try {
 			if(imageBitmap == null) {				
-				imageBitmap = BitmapFactory.decodeStream(getAssets().open("DcDataRes/" +  _resCaption + "/Birdiebook/" + "hole_" + _holeCaption + ".jpg"));
+				InputStream in = getAssets().open("DcDataRes/" +  _resCaption + "/Birdiebook/" + "hole_" + _holeCaption + ".jpg");
+				imageBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				touchImage.setImageBitmap(imageBitmap);					
 			}			
 			
@@ -158,13 +161,12 @@ public class CourseGuideBirdie extends Activity{
 	
 	/**
 	 * Recycles the displayed bitmap and drops the view reference, so the next reloadTouchImage
-	 * looks the view up again. The drawable is cast to BitmapDrawable, so the view must hold a
-	 * bitmap image whenever touchImage is not null.
+	 * looks the view up again. A view left without an image, its asset missing, has no drawable.
 	 */
 	private void callGarbageCollector() {		
 		// GC 							
 		if(touchImage != null) {
-			if (((BitmapDrawable) touchImage.getDrawable()).getBitmap() != null && !((BitmapDrawable) touchImage.getDrawable()).getBitmap().isRecycled()) {
+			if (touchImage.getDrawable() != null && ((BitmapDrawable) touchImage.getDrawable()).getBitmap() != null && !((BitmapDrawable) touchImage.getDrawable()).getBitmap().isRecycled()) {
 			    ((BitmapDrawable) touchImage.getDrawable()).getBitmap().recycle();
 			}
 			touchImage.setImageBitmap(null);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Core.TabFragment;
@@ -109,7 +110,9 @@ public class HolePageGuideFragment extends TabFragment{
 			// so every resume or hole change reloads. A missing asset is logged and the image is
 			// left empty.
 			if (imageBitmap==null){
-				imageBitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("DcDataRes/" + curResStr + "/Birdiebook/hole_" + curGlobIdStr + ".jpg"));
+				InputStream in = getActivity().getAssets().open("DcDataRes/" + curResStr + "/Birdiebook/hole_" + curGlobIdStr + ".jpg");
+				imageBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				touchImage.setImageBitmap(imageBitmap);
 			}
 		} catch (IOException e) {
@@ -143,7 +146,7 @@ public class HolePageGuideFragment extends TabFragment{
 	private void callGarbageCollector() {
 		
 		if (touchImage != null){
-			if (((BitmapDrawable)touchImage.getDrawable()).getBitmap() != null && ! ((BitmapDrawable)touchImage.getDrawable()).getBitmap().isRecycled()){
+			if (touchImage.getDrawable() != null && ((BitmapDrawable)touchImage.getDrawable()).getBitmap() != null && ! ((BitmapDrawable)touchImage.getDrawable()).getBitmap().isRecycled()){
 	        	((BitmapDrawable)touchImage.getDrawable()).getBitmap().recycle();
 	        }
 	        (touchImage).setImageBitmap(null);

@@ -152,7 +152,8 @@ public class HolePageInfoFragment extends TabFragment {
 	
 	@Override
 	public void HoleChanged() {
-	
-		showContent();
+		// As in the scores tab: before this tab's view exists, its onResume shows the content.
+		if (rootV != null)
+			showContent();
 	}
 }

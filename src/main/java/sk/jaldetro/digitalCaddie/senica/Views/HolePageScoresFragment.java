@@ -82,8 +82,8 @@ public class HolePageScoresFragment extends TabFragment {
 	
 	private void fetchData(int holeIndex)
 	{
-		// Names are never cleared, so a slot filled by an earlier fetch keeps its name even if the
-		// player list has since shrunk.
+		// Slots past the player list lose their names below, so a list that has shrunk leaves no
+		// player behind.
 		List<DCPlayer> playersList = DCAdapter.m_DCSession.getPlayersList();
 		m_playersCount = playersList.size();
 		// Shots are reset to zero for all four slots, so unused slots never carry a count from
@@ -98,6 +98,8 @@ public class HolePageScoresFragment extends TabFragment {
 			// The shot count is read for the selected hole, not for the holeIndex argument.
 			m_shots[iplayer] = playersList.get(iplayer).getShots(DCAdapter.m_DCSession.getSelectedHole()); 
 		}
+		for(int iplayer=m_playersCount; iplayer< 4; iplayer++)
+			m_playerName[iplayer] = null;
 	}
 	
 	private void fillData()
@@ -286,6 +288,12 @@ public class HolePageScoresFragment extends TabFragment {
 		//minus 4
 		Button mButtonP4Minus = (Button) rootV.findViewById(R.id.button_minusShot_p4);
 		buttonMinus[3] = mButtonP4Minus;		
+		// shown for every slot, then hidden again below for the empty ones
+		for(int i=0; i< 4; i++)
+		{
+			buttonPlus[i].setVisibility(View.VISIBLE);
+			buttonMinus[i].setVisibility(View.VISIBLE);
+		}
 		
 		if(m_playerName[0]!=null)
 		{

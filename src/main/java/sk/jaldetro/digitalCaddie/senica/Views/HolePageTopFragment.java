@@ -221,6 +221,8 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 	public void onDestroy() {
 		if (drawView != null) {
 			drawView.setBackgroundResource(R.drawable.tiny);
+			// the static field would keep the activity alive
+			drawView = null;
 		}
 		callGarbageCollector();
 		super.onDestroy();
@@ -248,12 +250,16 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 		// Resort folders are two-digit names. Only numbers below 10 get the leading zero.
 		if (curResInt < 10)
 			curResStr = "0" + curResInt;
+		else
+			curResStr = "" + curResInt;
 		int curHoleGlobalId = DCAdapter.m_DCSession.getSelectedHoleGlobalID();
 		try {
 			if (imageBitmap == null) {
-				imageBitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(
+				InputStream in = getActivity().getAssets().open(
 						"DcDataRes/" + curResStr + "/TopView/preview_"
-								+ curHoleGlobalId + ".jpg"));
+								+ curHoleGlobalId + ".jpg");
+				imageBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				touchImage.setImageBitmap(imageBitmap);
 			}
 		} catch (IOException e) {
@@ -395,7 +401,7 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 	private void callGarbageCollector() {
         // for map image
 		if(touchImage!=null){
-			if(((BitmapDrawable)touchImage.getDrawable()).getBitmap()!=null && !((BitmapDrawable)touchImage.getDrawable()).getBitmap().isRecycled()){
+			if(touchImage.getDrawable()!=null && ((BitmapDrawable)touchImage.getDrawable()).getBitmap()!=null && !((BitmapDrawable)touchImage.getDrawable()).getBitmap().isRecycled()){
 		        ((BitmapDrawable)touchImage.getDrawable()).getBitmap().recycle();
 			}
 			touchImage.setImageBitmap(null);
@@ -515,6 +521,8 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 		int curResInt = DCAdapter.m_DCSession.getSelectedResort() + 1;
 		if (curResInt < 10) {
 			curResStr = "0" + curResInt;
+		} else {
+			curResStr = "" + curResInt;
 		}
 		String heightFileName = mHole.getHeight_fileName();
 		AssetManager assetManager = getActivity().getAssets();
@@ -527,7 +535,12 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 			if (heightBytes == null) {
 				heightBytes = new byte[913408];
 			}
-			istr.read(heightBytes);
+			// a stream may hand the file over in several reads
+			int read = 0, n;
+			while (read < heightBytes.length
+					&& (n = istr.read(heightBytes, read, heightBytes.length - read)) > 0)
+				read += n;
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

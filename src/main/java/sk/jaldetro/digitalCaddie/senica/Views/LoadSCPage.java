@@ -96,11 +96,15 @@ public class LoadSCPage extends ListActivity {
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		String item = (String) getListAdapter().getItem(position);
-		Toast.makeText(this, item + " " + getString(R.string.scorecard_loaded), Toast.LENGTH_LONG).show();
 		
 		// This loads the named save into the session. The two setters below then mark the session
-		// as saved under that name, so a later save reuses it.
-		DCAdapter.loadState(item, getApplicationContext());
+		// as saved under that name, so a later save reuses it. A save that can't be read leaves the
+		// page open and the session as it was.
+		if (!DCAdapter.loadState(item, getApplicationContext())) {
+			Toast.makeText(this, getString(R.string.error) + ": " + item, Toast.LENGTH_LONG).show();
+			return;
+		}
+		Toast.makeText(this, item + " " + getString(R.string.scorecard_loaded), Toast.LENGTH_LONG).show();
 		
 		DCAdapter.m_DCSession.setIsNameSaved(true);
 		DCAdapter.m_DCSession.setCurSCName(item);

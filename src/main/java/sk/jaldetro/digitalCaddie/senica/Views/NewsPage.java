@@ -117,6 +117,8 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 	private NewsPageRSSFeed getFeed(String urlToRssFeed) {
 		
 		NewsPageRSSFeed feed = null;
+		Reader isr = null;
+		InputSource is = null;
 		try {
 			// setup the url
 			URL url = new URL(urlToRssFeed);
@@ -141,12 +143,13 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 				return null;
 			// get our data
 			
-			Reader isr = new InputStreamReader(url.openStream());
+			// the character stream is what the parser reads, so it decodes the feed's Windows-1250
+			isr = new InputStreamReader(url.openStream(), "Windows-1250");
 			
 			if (retreiveFeedTask.isCancelled())
 				return null;
 			
-			InputSource is = new InputSource(url.openStream());
+			is = new InputSource(url.openStream());
 			is.setCharacterStream(isr);  
 			is.setEncoding("Windows-1250");
 
@@ -170,6 +173,16 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 		} catch (ParserConfigurationException e) {
 			// Exception occurred.
 			e.printStackTrace();
+		} finally {
+			// each stream holds a connection, whether the fetch ended, failed or was cancelled
+			try {
+				if (isr != null)
+					isr.close();
+				if (is != null)
+					is.getByteStream().close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return feed;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -65,7 +66,9 @@ public class OurCoursesHomePage extends Activity  implements ViewSwitcher.ViewFa
 		
 		if(curDrawable == null)
 			try {
-				curDrawable = Drawable.createFromStream(getAssets().open(mImagesPaths[currentImage]), null);
+				InputStream in = getAssets().open(mImagesPaths[currentImage]);
+				curDrawable = Drawable.createFromStream(in, null);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -106,7 +109,9 @@ public class OurCoursesHomePage extends Activity  implements ViewSwitcher.ViewFa
 		infotext.setText(DCAdapter.m_DCSession.getResort(DCAdapter.m_DCSession.getSelectedResort()).getName());
 		
 		try {
-			curDrawable = Drawable.createFromStream(getAssets().open( mImagesPaths[0]), null);
+			InputStream in = getAssets().open( mImagesPaths[0]);
+			curDrawable = Drawable.createFromStream(in, null);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -215,7 +220,9 @@ public class OurCoursesHomePage extends Activity  implements ViewSwitcher.ViewFa
 			callGarbageCollector();
 			
 			try {
-				curDrawable = Drawable.createFromStream(getAssets().open(mImagesPaths[currentImage++]), null);
+				InputStream in = getAssets().open(mImagesPaths[currentImage++]);
+				curDrawable = Drawable.createFromStream(in, null);
+				in.close();
 				iSwitcher.setImageDrawable(curDrawable);
 				
 				if (currentImage >= IMAGES_COUNT)

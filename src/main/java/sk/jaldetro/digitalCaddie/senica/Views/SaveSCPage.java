@@ -112,13 +112,14 @@ public class SaveSCPage extends ListActivity {
 			        File root = Environment.getExternalStorageDirectory();
 
 			            // The attachment is written only if external storage is writable;
-			            // otherwise the e-mail is still sent, with a file URI that may not exist.
+			            // otherwise, as when the write fails, a toast says so and the e-mail is
+			            // still sent, with a file URI that may not exist.
 			            if (root.canWrite()){
 			                scFile = new File(root, FILENAME);
 			                FileWriter writer = new FileWriter(scFile);
-			                BufferedWriter out = new BufferedWriter(writer);
-			                out.write(content);
-			                out.close();
+			                try (BufferedWriter out = new BufferedWriter(writer)) {
+			                    out.write(content);
+			                }
 
 			            }else{
 			            	Toast toast = Toast.makeText(SaveSCPage.this, getString(R.string.can_not_write_to_sd_card), Toast.LENGTH_SHORT);
@@ -131,6 +132,7 @@ public class SaveSCPage extends ListActivity {
 			 
 			    catch (IOException ioe){
 			      ioe.printStackTrace();
+			      Toast.makeText(SaveSCPage.this, getString(R.string.can_not_write_to_sd_card), Toast.LENGTH_SHORT).show();
 			    }
 				
 			  
@@ -216,12 +218,12 @@ public class SaveSCPage extends ListActivity {
 		String fileName = editFileName.getText().toString();
 		
 		try {
-			// The toast is shown before saveState runs, so it appears even if saving throws.
+			DCAdapter.m_DCSession.setFileName(fileName);
+			DCAdapter.saveState(fileName, getApplicationContext());
+			// The toast is shown once saveState has written the file; a failed save says so below.
 			Toast toast = Toast.makeText(this, fileName +
 					" " + getString(R.string.scorecard_saved), Toast.LENGTH_LONG);
 			toast.show();
-			DCAdapter.m_DCSession.setFileName(fileName);
-			DCAdapter.saveState(fileName, getApplicationContext());
 			DCAdapter.m_DCSession.setIsNameSaved(true);
 			DCAdapter.m_DCSession.setCurSCName(fileName);
 			
@@ -249,6 +251,7 @@ public class SaveSCPage extends ListActivity {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.error) + ": " + fileName, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -57,10 +57,14 @@ public class BookingNewsTest extends ScreenTestBase {
 			server.stop();
 	}
 
-	/** The resort's feed host, reached through the proxy settings, serves the test feed under the URL's file name. */
+	/**
+	 * The resort's feed host, reached through the proxy settings, serves the test feed under the URL's file name,
+	 * in the Windows-1250 that it declares.
+	 */
 	private void serveFeed(String rssUrl) throws Exception {
 		try (InputStream in = getClass().getResourceAsStream("/feed/news.rss")) {
-			Files.copy(in, new File(feeds.getRoot(), rssUrl.substring(rssUrl.lastIndexOf('/') + 1)).toPath());
+			Files.write(new File(feeds.getRoot(), rssUrl.substring(rssUrl.lastIndexOf('/') + 1)).toPath(),
+					new String(in.readAllBytes(), "UTF-8").getBytes("windows-1250"));
 		}
 		server = new FeedServer(feeds.getRoot());
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -163,6 +167,7 @@ public class BookingNewsTest extends ScreenTestBase {
 		assertEquals("Both courses open on Saturday. Tee times from 7:00.", text(row, R.id.description));
 		// the title holds an entity, which the parser hands over in pieces
 		assertEquals("Junior & senior camp", text(row(list, 1), R.id.title));
+		assertEquals("Prihlášky na recepcii.", text(row(list, 1), R.id.description));
 
 		list.performItemClick(row, 0, 0);
 		NewsPageRSSDescriptionPage item = follow(news, NewsPageRSSDescriptionPage.class);

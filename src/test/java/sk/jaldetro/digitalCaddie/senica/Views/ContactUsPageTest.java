@@ -24,8 +24,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +53,16 @@ public class ContactUsPageTest extends ScreenTestBase {
 		}
 	}
 
-	private ContactUsPage openContact() {
+	/** Course home > Contact: the page as far as its onCreate. */
+	private ActivityController<ContactUsPage> createContact() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		OurCoursesHomePage home = openCourseHome(0);
 		tap(home, R.id.button3);
-		return follow(home, ContactUsPage.class);
+		return Robolectric.buildActivity(ContactUsPage.class, next(home, ContactUsPage.class)).create();
+	}
+
+	private ContactUsPage openContact() {
+		return createContact().start().postCreate(null).resume().visible().get();
 	}
 
 	/** The page's threads fill the map: runs the main looper until the route starts near the place. */
@@ -123,13 +130,17 @@ public class ContactUsPageTest extends ScreenTestBase {
 
 	@Test
 	public void withoutGpsFixTheMapMarksTheResortOnly() throws Exception {
-		ContactUsPage page = openContact();
-		MapView map = (MapView) page.findViewById(R.id.mapview);
+		ActivityController<ContactUsPage> page = createContact();
+		MapView map = (MapView) page.get().findViewById(R.id.mapview);
 		GeoPoint place = new GeoPoint((int) (resort().getGPSLatitude() * 1E6), (int) (resort().getGPSLongitude() * 1E6));
-		// the page marks the resort, then centres the map on it, from its own thread
-		for (int i = 0; i < 200 && !(map.getOverlays().size() > 0 && centred(map, place)); i++)
+		// the page's thread leaves marking the resort and centring the map on it to the main thread
+		Thread.sleep(200);
+		assertEquals(0, map.getOverlays().size());
+		page.start().postCreate(null).resume().visible();
+		for (int i = 0; i < 200 && !(map.getOverlays().size() > 0 && centred(map, place)); i++) {
 			Thread.sleep(50);
-		ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper();
+		}
 
 		assertEquals(1, map.getOverlays().size());
 		MarkerOverlay marker = (MarkerOverlay) map.getOverlays().get(0);

@@ -89,6 +89,17 @@ public class CourseGuideTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void aHoleWithoutItsPictureShowsNoneAndStepsBack() throws Exception {
+		// a hole beyond the resort's Birdiebook, as a missing picture
+		Intent beyond = new Intent(home(), CourseGuideBirdie.class).putExtra("position", 19).putExtra("title", "Hole 20");
+		CourseGuideBirdie page = Robolectric.buildActivity(CourseGuideBirdie.class, beyond).setup().get();
+		assertEquals(null, ((ImageView) page.findViewById(R.id.touchImage)).getDrawable());
+
+		tap(page, R.id.prev_hole_btn);
+		assertTrue(shows(page.findViewById(R.id.touchImage), BOOK + "hole_19.jpg"));
+	}
+
+	@Test
 	public void galleryShowsEveryBirdiebookPage() throws Exception {
 		CourseGuide guide = Robolectric.buildActivity(CourseGuide.class).setup().get();
 		Gallery gallery = (Gallery) guide.findViewById(R.id.HorizontalGallery);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,13 @@ public class SaveLoadTest extends ScreenTestBase {
 
 		SaveSCPage save = Robolectric.buildActivity(SaveSCPage.class, intent).setup().get();
 		assertEquals(save.getString(R.string.save_scorecard), text(save, R.id.game_infotext));
+		// a name the file system can't take: the page says so and stays open
+		((EditText) save.findViewById(R.id.name_edit)).setText("13/12");
+		save.findViewById(R.id.button_right).performClick();
+		assertEquals("Error: 13/12", ShadowToast.getTextOfLatestToast());
+		assertFalse(save.isFinishing());
+		assertTrue(DCAdapter.m_DCSession.dirty);
+
 		((EditText) save.findViewById(R.id.name_edit)).setText("Club final");
 		save.findViewById(R.id.button_right).performClick();
 		assertTrue(save.isFinishing());
