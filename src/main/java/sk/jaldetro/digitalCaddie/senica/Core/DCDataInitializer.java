@@ -95,7 +95,7 @@ public class DCDataInitializer {
 				// The news URL goes only to the first resort, and this throws if "Resorts" was an
 				// empty list.
 				String newsURL = (String) plist.getProperty("NewsUrl");
-				((DCResort) DCAdapter.m_DCSession.getResortList().get(0)).setNewsUrl(newsURL);
+				DCAdapter.m_DCSession.getResortList().get(0).setNewsUrl(newsURL);
 				String loginURL = (String) plist.getProperty("LoginUrl");
 				String rssURL = (String) plist.getProperty("RSSFeedsUrl");
 				
@@ -103,21 +103,21 @@ public class DCDataInitializer {
 				// Booking, RSS and login URLs are shared by every resort.
 				for (i=0;i<DCAdapter.m_DCSession.getResortList().size();i++){
 
-					((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setMembersBookingURL(membersBookingURL);
-					((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setVisitorsBookingURL(visitorsBookingURL);
-					((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setGeneralBookingURL(generalBookingURL);
-					((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setRssURL(rssURL);
-					((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setLoginURL(loginURL);
+					DCAdapter.m_DCSession.getResortList().get(i).setMembersBookingURL(membersBookingURL);
+					DCAdapter.m_DCSession.getResortList().get(i).setVisitorsBookingURL(visitorsBookingURL);
+					DCAdapter.m_DCSession.getResortList().get(i).setGeneralBookingURL(generalBookingURL);
+					DCAdapter.m_DCSession.getResortList().get(i).setRssURL(rssURL);
+					DCAdapter.m_DCSession.getResortList().get(i).setLoginURL(loginURL);
 
 					// A non-empty login URL turns booking off; a missing LoginUrl key throws here,
 					// because loginURL is then null.
-					if (!loginURL.equals("")) ((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setIsBooking(false);
-					else ((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setIsBooking(true);
+					if (!loginURL.equals("")) DCAdapter.m_DCSession.getResortList().get(i).setIsBooking(false);
+					else DCAdapter.m_DCSession.getResortList().get(i).setIsBooking(true);
 
 					// Ralnevan is used only when the RSS URL is empty; a missing RSSFeedsUrl throws
 					// just as a missing LoginUrl does.
-					if (rssURL.equals("")) ((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setUseRalnevan(true);
-					else ((DCResort) DCAdapter.m_DCSession.getResortList().get(i)).setUseRalnevan(false);
+					if (rssURL.equals("")) DCAdapter.m_DCSession.getResortList().get(i).setUseRalnevan(true);
+					else DCAdapter.m_DCSession.getResortList().get(i).setUseRalnevan(false);
 
 				}
 				
@@ -139,7 +139,7 @@ public class DCDataInitializer {
 		try {
 
 			XMLPropertyListConfigurationDC plist = new XMLPropertyListConfigurationDC();
-			String path = "assets/DcDataRes/" + resortFolder + "/DcData.plist";
+			String path = "assets/DcDataRes/" + resortFolder + "/" + DCAdapter.PLIST_RESORT_NAME;
 			plist.setFileName(path);
 			plist.load();
 
@@ -249,7 +249,7 @@ public class DCDataInitializer {
 		int coursesNum = DCAdapter.m_DCSession.getResort(selectedResort).getCoursesCount();
 		for (int selectedCourse = 0; selectedCourse < coursesNum; selectedCourse++) {
 
-			String currentCourseKey = (String) DCAdapter.m_DCSession.getResort(selectedResort).getCoursesNamesList()
+			String currentCourseKey = DCAdapter.m_DCSession.getResort(selectedResort).getCoursesNamesList()
 					.get(selectedCourse);
 
 			Configuration subTimes = courses.subset(currentCourseKey);

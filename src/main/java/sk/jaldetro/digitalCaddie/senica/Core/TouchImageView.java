@@ -414,8 +414,8 @@ public class TouchImageView extends ImageView {
 
         // With no bitmap set, bmWidth and bmHeight are 0, and these float divisions give Infinity
         // instead of throwing.
-        scaleX = (float) width / bmWidth;
-        scaleY = (float) height / bmHeight;
+        scaleX = width / bmWidth;
+        scaleY = height / bmHeight;
         // The larger factor makes the bitmap cover the whole view and crops it on the other axis.
         // Example: a 1080×1920 view and a 2000×2000 bitmap give 0.54 and 0.96, so 0.96.
         scale = Math.max(scaleX,scaleY);
@@ -432,8 +432,8 @@ public class TouchImageView extends ImageView {
 
         // Half the uncovered space on each axis; negative when the bitmap overflows. In the
         // example above, X gives (1080 − 1920) / 2 = −420 and Y gives 0.
-        redundantYSpace = (float) height - (scale * (float) bmHeight);
-        redundantXSpace = (float) width - (scale * (float) bmWidth);
+        redundantYSpace = height - (scale * bmHeight);
+        redundantXSpace = width - (scale * bmWidth);
         redundantYSpace /= (float) 2;
         redundantXSpace /= (float) 2;
 
@@ -487,7 +487,7 @@ public class TouchImageView extends ImageView {
         int curRes = DCAdapter.m_DCSession.getSelectedResort();
         // The selected hole ID is one-based, while the holes list is indexed from zero.
         int curHoleGlobalId=DCAdapter.m_DCSession.getSelectedHoleGlobalID()-1;
-        mHole = (DCHoleData) DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(curHoleGlobalId);
+        mHole = DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(curHoleGlobalId);
 
         float dx2 = mHole.getImageWidth() /2;
         float dy2 = mHole.getImageHeight() /2;
@@ -505,8 +505,8 @@ public class TouchImageView extends ImageView {
         // Entry 0 is the current X scale including zoom, so the centering offset is recomputed for
         // it. Example: width 1080, bmWidth 600 and scale 1.5 give (1080 − 900) / 2 = 90.
         float scaleNEW = temp[0];
-        float redundantXSpaceNEW = width - (scaleNEW * (float) bmWidth);
-        float redundantYSpaceNEW = height - (scaleNEW * (float) bmHeight);
+        float redundantXSpaceNEW = width - (scaleNEW * bmWidth);
+        float redundantYSpaceNEW = height - (scaleNEW * bmHeight);
         redundantXSpaceNEW /= (float) 2;
         redundantYSpaceNEW /= (float) 2;
 
@@ -582,7 +582,7 @@ public class TouchImageView extends ImageView {
     public Matrix getCourseToScreenAfterScaleAndDrag(){
         int curRes = DCAdapter.m_DCSession.getSelectedResort();
         int curHoleGlobalId=DCAdapter.m_DCSession.getSelectedHoleGlobalID()-1;
-        mHole = (DCHoleData) DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(curHoleGlobalId);
+        mHole = DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(curHoleGlobalId);
         Matrix transformMatrix=new Matrix();
         transformMatrix.set(mHole.getCourseToImageMatrix());
         transformMatrix.set(myPreConcat(transformMatrix, getImageToScreenMatrixNEW()));

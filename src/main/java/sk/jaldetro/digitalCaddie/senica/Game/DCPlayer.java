@@ -125,7 +125,7 @@ public class DCPlayer implements Serializable
 			int curCourse = DCAdapter.m_DCSession.getSelectedCourse();
 			int globalId = DCAdapter.m_DCSession.getResort(curRes).getCourse(curCourse).getDCCourseHoleData(pHole).getGlobalId(); 
 			// Global hole ids start at 1 while the resort hole list starts at 0, hence the -1.
-			int par = ((DCHoleData)DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(globalId - 1)).getPar(this);
+			int par = DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(globalId - 1).getPar(this);
 			int gPlayerPar = par + (int)getHHCPPerHole(pHole);
 			
 			// Subtracts the strokes given on this hole and clamps at 0. For example, 5 shots with
@@ -258,7 +258,7 @@ public class DCPlayer implements Serializable
 		for (int i=0; i<DCAdapter.m_DCSession.getResort(curRes).getCourse(curCourse).getHolesList().size(); i++)
 		{
 			globalId = DCAdapter.m_DCSession.getResort(curRes).getCourse(curCourse).getDCCourseHoleData(i).getGlobalId();
-			int par = ((DCHoleData)DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(globalId - 1)).getPar(this);
+			int par = DCAdapter.m_DCSession.getResort(curRes).getM_HolesList().get(globalId - 1).getPar(this);
 			courseParSUM += par; 
 			holeHCP[i] = DCAdapter.m_DCSession.getResort(curRes).getCourse(curCourse).getDCCourseHoleData(i).getHandicap(m_maleGender, m_teePos.toString());
 			idx[i] = i;
@@ -271,7 +271,7 @@ public class DCPlayer implements Serializable
 		{
 			// Position i in the resort tee list selects position i in the course tee definitions.
 			// If no tee matches, both ratings stay 0.
-			if (m_teePos==((DCTeeDefResort)DCAdapter.m_DCSession.getResort(curRes).getTeeDefResList().get(i)).getName())
+			if (m_teePos==DCAdapter.m_DCSession.getResort(curRes).getTeeDefResList().get(i).getName())
 			{
 				if (m_maleGender == true)
 				{

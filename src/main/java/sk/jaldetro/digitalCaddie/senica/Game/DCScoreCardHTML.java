@@ -52,8 +52,8 @@ public class DCScoreCardHTML {
 	private void setPlayersNames() {
 		for (int i = 0; i < 4; i++) {
 			if (i < getPlayersCount()) {
-				this.playersNames[i] = ((DCPlayer) DCAdapter.m_DCSession
-						.getPlayersList().get(i)).getName();
+				this.playersNames[i] = DCAdapter.m_DCSession
+						.getPlayersList().get(i).getName();
 			} else {
 				this.playersNames[i] = "";
 			}
@@ -71,11 +71,11 @@ public class DCScoreCardHTML {
 	private void setHandicapsNpars() {
 		for (int i = 0; i < 18 && i < DCAdapter.m_DCSession.getResort(this.curRes)
 				.getCourse(this.curCour).getHolesList().size(); i++) {
-			int cGloIdx = ((DCCourseHoleData) DCAdapter.m_DCSession
+			int cGloIdx = DCAdapter.m_DCSession
 					.getResort(this.curRes).getCourse(this.curCour)
-					.getHolesList().get(i)).getGlobalId();
-			this.pars[i] = ((DCHoleData) DCAdapter.m_DCSession
-					.getResort(this.curRes).getM_HolesList().get(cGloIdx - 1))
+					.getHolesList().get(i).getGlobalId();
+			this.pars[i] = DCAdapter.m_DCSession
+					.getResort(this.curRes).getM_HolesList().get(cGloIdx - 1)
 					.getPar(this.player1);
 		}
 	}
@@ -138,13 +138,13 @@ public class DCScoreCardHTML {
 		  idx = 9;
 	  }
 	  for (int j = 0; j < 9; j++) {
-		  int cGloIdx = ((DCCourseHoleData) DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx)).getGlobalId();
+		  int cGloIdx = DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx).getGlobalId();
 
 		  // Par for the subtotal row comes from the resort's hole data through the global id, the
 		  // same lookup setHandicapsNpars uses to fill pars.
-		  parSum[0] += ((DCHoleData) DCAdapter.m_DCSession.getResort(this.curRes).getM_HolesList().get(cGloIdx - 1)).getPar(this.player1);
+		  parSum[0] += DCAdapter.m_DCSession.getResort(this.curRes).getM_HolesList().get(cGloIdx - 1).getPar(this.player1);
 
-		  int handicap = ((DCCourseHoleData) DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx)).getHandicap(this.player1.getmaleGender(), this.player1.getTeePos().toString());
+		  int handicap = DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx).getHandicap(this.player1.getmaleGender(), this.player1.getTeePos().toString());
 		  html = html + "<tr><td>" + (idx + 1) + "</td>" + 
 				  "<td>" + handicap + "</td>" + 
 				  "<td>" + this.pars[idx] + "</td>"; 
@@ -176,14 +176,14 @@ public class DCScoreCardHTML {
 		  
 		  for (; idx < DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().size(); idx++) {
 
-			  int handicap = ((DCCourseHoleData) DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx)).getHandicap(this.player1.getmaleGender(), this.player1.getTeePos().toString());
+			  int handicap = DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx).getHandicap(this.player1.getmaleGender(), this.player1.getTeePos().toString());
 			  html = html + "<tr><td>" + (idx + 1) + "</td>" + 
 					  "<td>" + handicap + "</td>" + 
 					  "<td>" + this.pars[idx] + "</td>"; 
 
-			  int cGloIdx = ((DCCourseHoleData) DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx)).getGlobalId();
+			  int cGloIdx = DCAdapter.m_DCSession.getResort(this.curRes).getCourse(this.curCour).getHolesList().get(idx).getGlobalId();
 
-			  parSum[1] += ((DCHoleData) DCAdapter.m_DCSession.getResort(this.curRes).getM_HolesList().get(cGloIdx - 1)).getPar(this.player1);
+			  parSum[1] += DCAdapter.m_DCSession.getResort(this.curRes).getM_HolesList().get(cGloIdx - 1).getPar(this.player1);
 			  for (int pIdx = 0; pIdx < 4; pIdx++) {
 				  if (pIdx < playersCount) {
 				        html = html + "<td>" + getScoreDetailView(pIdx, idx) + "</td>";
@@ -232,19 +232,19 @@ public class DCScoreCardHTML {
 		String result = "";
 		if (players.get(playerIdx).getShots(holeIdx) != 0) {
 			if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STROKE_BRUTTO) {
-				result = Integer.toString(((DCPlayer) players.get(playerIdx))
+				result = Integer.toString(players.get(playerIdx)
 						.getShots(holeIdx));
 			} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STROKE_NETTO) {
-				result = Integer.toString(((DCPlayer) players.get(playerIdx))
+				result = Integer.toString(players.get(playerIdx)
 						.getShots(holeIdx))
 						+ "/"
-						+ (int) ((DCPlayer) players.get(playerIdx))
+						+ (int) players.get(playerIdx)
 								.getScore(holeIdx);
 			} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STABLEFORD_BRUTTO) {
-				result = Integer.toString(((DCPlayer) players.get(playerIdx))
+				result = Integer.toString(players.get(playerIdx)
 						.getShots(holeIdx))
 						+ "/"
-						+ (int) ((DCPlayer) players.get(playerIdx))
+						+ (int) players.get(playerIdx)
 								.getScore(holeIdx);
 			} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STABLEFORD_NETTO) {
 				// The nett par is the hole par plus the player's handicap strokes on that hole.
@@ -256,11 +256,11 @@ public class DCScoreCardHTML {
 				result = Integer.toString(playerPar) + "/"
 						+ Integer.toString(players.get(playerIdx).getShots(holeIdx))
 						+ "/"
-						+ (int) ((DCPlayer) players.get(playerIdx))
+						+ (int) players.get(playerIdx)
 								.getScore(holeIdx);
 			} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.MATCH_BRUTTO) {
 				String altResult = new String();
-				int matchRes = (int) ((DCPlayer) players.get(playerIdx))
+				int matchRes = (int) players.get(playerIdx)
 						.getScore(holeIdx);
 				// Match scores 1, -1 and 0 become "+", "-" and "0". Any other value leaves the
 				// mark empty.
@@ -273,13 +273,13 @@ public class DCScoreCardHTML {
 				case 0:altResult="0";
 					break;
 				}
-				result = Integer.toString(((DCPlayer) players.get(playerIdx))
+				result = Integer.toString(players.get(playerIdx)
 						.getShots(holeIdx))
 						+ "/"
 						+ altResult;
 			} else if (DCAdapter.m_DCSession.getSelectedGameType() == EGameType.MATCH_NETTO) {
 				String altResult = new String();
-				int matchRes = (int) ((DCPlayer) players.get(playerIdx)).getScore(holeIdx);
+				int matchRes = (int) players.get(playerIdx).getScore(holeIdx);
 				switch(matchRes)
 				{
 				case 1:altResult="+";
@@ -289,9 +289,9 @@ public class DCScoreCardHTML {
 				case 0:altResult="0";
 					break;
 				}
-				result = Integer.toString(((DCPlayer) players.get(playerIdx)).getShots(holeIdx))
+				result = Integer.toString(players.get(playerIdx).getShots(holeIdx))
 						+ "/"
-						+ ((DCPlayer) DCAdapter.m_DCSession.getPlayersList().get(playerIdx)).getShotsNett(holeIdx)
+						+ DCAdapter.m_DCSession.getPlayersList().get(playerIdx).getShotsNett(holeIdx)
 						+ "/"
 						+ altResult;
 			}
@@ -321,10 +321,10 @@ public class DCScoreCardHTML {
 			int scoreSubSUM = 0;
 			for (int k = startingHoleIdx; k < endingHoleIdx; k++)
 			{
-				shotsSubSUM += ((DCPlayer) players.get(playerIdx)).getShots(k);
+				shotsSubSUM += players.get(playerIdx).getShots(k);
 				// The score is cast to int after adding, so fractional parts are dropped from the
 				// running total at each step.
-				scoreSubSUM = (int) (((DCPlayer) players.get(playerIdx)).getScore(k) + scoreSubSUM);
+				scoreSubSUM = (int) (players.get(playerIdx).getScore(k) + scoreSubSUM);
 			}
 			
 			return Integer.toString(shotsSubSUM) + "/" + scoreSubSUM;
@@ -333,8 +333,8 @@ public class DCScoreCardHTML {
 			float scoreSubSUM = 0;
 			for (int k = startingHoleIdx; k < endingHoleIdx; k++)
 			{
-				shotsSubSUM += ((DCPlayer) players.get(playerIdx)).getShots(k);
-				scoreSubSUM +=((DCPlayer) players.get(playerIdx)).getScore(k);
+				shotsSubSUM += players.get(playerIdx).getShots(k);
+				scoreSubSUM +=players.get(playerIdx).getScore(k);
 			}
 			
 			// The Stableford score is summed as a float and truncated only once, at output.
@@ -347,15 +347,15 @@ public class DCScoreCardHTML {
 			{
 			    // Nett par is added only for holes with shots recorded, so unplayed holes do not
 			    // raise the nett par subtotal.
-			    if (((DCPlayer) players.get(playerIdx)).getShots(k) != 0)
+			    if (players.get(playerIdx).getShots(k) != 0)
 			    {
-			    	int playerHHCPPerHole = (int) ((DCPlayer) players.get(playerIdx)).getHHCPPerHole(k);
+			    	int playerHHCPPerHole = (int) players.get(playerIdx).getHHCPPerHole(k);
 			        int playerPar = this.pars[k] + playerHHCPPerHole;
 			        par_nettSubSUM += playerPar;
 			    }
 			
-			    shotsSubSUM += ((DCPlayer) players.get(playerIdx)).getShots(k);
-			    scoreSubSUM += ((DCPlayer) players.get(playerIdx)).getScore(k);
+			    shotsSubSUM += players.get(playerIdx).getShots(k);
+			    scoreSubSUM += players.get(playerIdx).getScore(k);
 			}
 			
 			return Integer.toString(par_nettSubSUM) + "/"
@@ -365,11 +365,11 @@ public class DCScoreCardHTML {
 			int scoreSubSUM = 0;
 			for (int k = startingHoleIdx; k < endingHoleIdx; k++)
 			{
-				shotsSubSUM += ((DCPlayer) players.get(playerIdx)).getShots(k);
+				shotsSubSUM += players.get(playerIdx).getShots(k);
 			    // In match play, only won holes (score 1) are counted, so the second figure is the
 			    // number of holes won in the range.
-			    if (((DCPlayer) players.get(playerIdx)).getScore(k) == 1.000000D) {
-			    	scoreSubSUM += ((DCPlayer) players.get(playerIdx)).getScore(k);
+			    if (players.get(playerIdx).getScore(k) == 1.000000D) {
+			    	scoreSubSUM += players.get(playerIdx).getScore(k);
 			    }
 			}
 			
@@ -382,10 +382,10 @@ public class DCScoreCardHTML {
 		    int scoreSubSUM = 0;
 		    for (int k = startingHoleIdx; k < endingHoleIdx; k++)
 		    {
-		        shotsSubSUM += ((DCPlayer) players.get(playerIdx)).getShots(k);
-		        shots_nettSubSUM += ((DCPlayer) players.get(playerIdx)).getShotsNett(k);
-		        if (((DCPlayer) players.get(playerIdx)).getScore(k) == 1) {
-		        	scoreSubSUM += ((DCPlayer) players.get(playerIdx)).getScore(k);
+		        shotsSubSUM += players.get(playerIdx).getShots(k);
+		        shots_nettSubSUM += players.get(playerIdx).getShotsNett(k);
+		        if (players.get(playerIdx).getScore(k) == 1) {
+		        	scoreSubSUM += players.get(playerIdx).getScore(k);
 		        }
 		    }
 		    

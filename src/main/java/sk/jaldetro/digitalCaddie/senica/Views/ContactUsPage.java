@@ -391,8 +391,8 @@ t.start();
 		super.onActivityResult(requestCode, resultCode, intent);
 		// 1234567890 is the "go home" result code; it is passed back up so that each screen in the
 		// stack closes in turn.
-		if (resultCode == 1234567890) {
-			setResult(1234567890);
+		if (resultCode == DCAdapter.RESULT_GOHOME) {
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 		}
     }
@@ -406,7 +406,7 @@ t.start();
     private void goHomePage()
     {
     	// Sets the go-home code so the caller closes as well.
-    	this.setResult(1234567890);
+    	this.setResult(DCAdapter.RESULT_GOHOME);
     	finish();
     }
     

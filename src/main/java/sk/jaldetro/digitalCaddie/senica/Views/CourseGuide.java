@@ -168,7 +168,7 @@ public class CourseGuide extends Activity {
     private void goHomePage()
     {
     	// 1234567890 tells the caller to close too and return to the home screen.
-    	this.setResult(1234567890);
+    	this.setResult(DCAdapter.RESULT_GOHOME);
     	finish();
     }
 }

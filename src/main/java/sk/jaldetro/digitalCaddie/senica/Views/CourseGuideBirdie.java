@@ -17,7 +17,6 @@ import java.io.InputStream;
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Core.TouchImageViewBirdie;
 import sk.jaldetro.digitalCaddie.senica.Core.Utils;
-import sk.jaldetro.digitalCaddie.senica.Game.DCResort;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 /**
@@ -56,7 +55,7 @@ public class CourseGuideBirdie extends Activity{
 		}
 		/* get selected resort */		
 		curResInt = DCAdapter.m_DCSession.getSelectedResort()+1;
-		maxHole = ((DCResort) DCAdapter.m_DCSession.getResortList().get(curResInt-1)).getM_HolesList().size();
+		maxHole = DCAdapter.m_DCSession.getResortList().get(curResInt-1).getM_HolesList().size();
 		
 		/* get clicked hole */		
 		Bundle extras = getIntent().getExtras();
@@ -290,7 +289,7 @@ public class CourseGuideBirdie extends Activity{
 	private void goHomePage() {
 		// This result code tells each calling activity to finish as well, so the stack unwinds
 		// back to the home page.
-		setResult(1234567890);
+		setResult(DCAdapter.RESULT_GOHOME);
 		finish();
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
-import sk.jaldetro.digitalCaddie.senica.Game.DCResort;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 /**
@@ -109,7 +108,7 @@ public class CourseGuideBirdieListPage extends ListActivity {
 	
 	private void fillList() {
 		// getSelectedResort() is used directly as a zero-based index into the resort list.
-		holesCount = ((DCResort) DCAdapter.m_DCSession.getResortList().get(DCAdapter.m_DCSession.getSelectedResort())).getM_HolesList().size();
+		holesCount = DCAdapter.m_DCSession.getResortList().get(DCAdapter.m_DCSession.getSelectedResort()).getM_HolesList().size();
 		holesNames = new ArrayList<String>();
 		
 		for( int i = 0; i < holesCount; i++ ) {			
@@ -203,7 +202,7 @@ public class CourseGuideBirdieListPage extends ListActivity {
 	
 	/* Come back to the topmost activity */
 	private void goHomePage() {
-		setResult(1234567890);
+		setResult(DCAdapter.RESULT_GOHOME);
 		finish();
 	}
 	
@@ -211,8 +210,8 @@ public class CourseGuideBirdieListPage extends ListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) { 
 	    super.onActivityResult(requestCode, resultCode, intent); 
 	    // A home request from a child activity is passed on up the stack.
-	    if( resultCode == 1234567890 ) {
-	    	setResult(1234567890);
+	    if( resultCode == DCAdapter.RESULT_GOHOME ) {
+	    	setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 	    }
 	}

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
-import sk.jaldetro.digitalCaddie.senica.Game.DCResort;
 import sk.jaldetro.digitalCaddie.senica.R;
 
 /**
@@ -118,7 +117,7 @@ public class CourseVideoListPage extends ListActivity {
 	}	
 	
 	private void fillList() {
-		holesCount = ((DCResort) DCAdapter.m_DCSession.getResortList().get(DCAdapter.m_DCSession.getSelectedResort())).getM_HolesList().size();
+		holesCount = DCAdapter.m_DCSession.getResortList().get(DCAdapter.m_DCSession.getSelectedResort()).getM_HolesList().size();
 		videosNames = new ArrayList<String>();
 		
 		// With the course entry added first, list positions are shifted by one relative to hole
@@ -221,7 +220,7 @@ public class CourseVideoListPage extends ListActivity {
 	
 	/* Come back to the topmost activity */
 	private void goHomePage() {
-		setResult(1234567890);
+		setResult(DCAdapter.RESULT_GOHOME);
 		finish();
 	}
 	

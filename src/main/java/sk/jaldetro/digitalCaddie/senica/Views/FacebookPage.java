@@ -120,7 +120,7 @@ public class FacebookPage extends Activity {
 	 * home screen.
 	 */
 	private void goHomePage(){
-		setResult(1234567890);
+		setResult(DCAdapter.RESULT_GOHOME);
 		finish();
 	}
 }

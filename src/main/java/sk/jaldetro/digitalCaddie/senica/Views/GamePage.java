@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Core.Utils;
-import sk.jaldetro.digitalCaddie.senica.Game.DCPlayer;
 import sk.jaldetro.digitalCaddie.senica.Game.EGameType;
 import sk.jaldetro.digitalCaddie.senica.R;
 
@@ -104,7 +103,7 @@ public class GamePage extends Activity {
 
 					case DialogInterface.BUTTON_NEGATIVE:
 						// go to Homepage
-						setResult(1234567890);
+						setResult(DCAdapter.RESULT_GOHOME);
 						finish();
 						break;
 					}
@@ -119,7 +118,7 @@ public class GamePage extends Activity {
 		}
 		// go directly to home page
 		else {
-			setResult(1234567890);
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 		}
 	}
@@ -130,12 +129,12 @@ public class GamePage extends Activity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1234567890) {
-			setResult(1234567890);
+		if (resultCode == DCAdapter.RESULT_GOHOME) {
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 		}
 
-		if (resultCode == 555) {
+		if (resultCode == DCAdapter.RESULT_SC_LOADED) {
 			fillData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -180,9 +179,9 @@ public class GamePage extends Activity {
 	private void resetScore(int holeFrom, int holeTo) {
 		for (int i = 0; i < DCAdapter.m_DCSession.getPlayersList().size(); i++) {
 			for (int j = holeFrom; j <= holeTo; j++) {
-				((DCPlayer) DCAdapter.m_DCSession.getPlayersList().get(i))
+				DCAdapter.m_DCSession.getPlayersList().get(i)
 						.setScore(j, 0.0f);
-				((DCPlayer) DCAdapter.m_DCSession.getPlayersList().get(i)).setShots(j, 0);
+				DCAdapter.m_DCSession.getPlayersList().get(i).setShots(j, 0);
 			}
 		}
 	}

@@ -389,10 +389,10 @@ public class HolePage extends FragmentActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1234567890 is passed on upward and this page closes, so the whole stack unwinds.
 		// 1234567891 means the score card selected a hole.
-		if (resultCode == 1234567890){
-			setResult(1234567890);
+		if (resultCode == DCAdapter.RESULT_GOHOME){
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
-		}else if(resultCode == 1234567891){
+		}else if(resultCode == DCAdapter.RESULT_SETHOLE){
 			isResultSetHole = true;
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -111,7 +111,7 @@ public class HolePageInfoFragment extends TabFragment {
 			{
 				// The stored distance is in metres and is cut to a whole number before any
 				// conversion to yards.
-				iDistance = Utils.MetresToYards((int) iDistance);						
+				iDistance = Utils.MetresToYards(iDistance);						
 			}
 			
 			

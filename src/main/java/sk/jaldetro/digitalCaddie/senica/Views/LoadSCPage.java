@@ -110,7 +110,7 @@ public class LoadSCPage extends ListActivity {
 		DCAdapter.m_DCSession.setCurSCName(item);
 		
 		// 555 is the code the caller checks for to know a scorecard was loaded.
-		setResult(555);
+		setResult(DCAdapter.RESULT_SC_LOADED);
 		
 		finish();
 	}

@@ -41,10 +41,10 @@ class MapOverlay extends com.google.android.maps.Overlay
       // Despite the names, the Lond variables hold latitudes and the Lati variables hold
       // longitudes. Only the first and last points set the span, so middle points can fall outside
       // the view.
-      int maxLondAbs = (int) (Math.max(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6())); 
-      int minLondAbs =  (int) (Math.min(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6()));
-      int maxLatiAbs = (int) (Math.max(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6())); 
-      int minLatiAbs =  (int) (Math.min(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6()));
+      int maxLondAbs = Math.max(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6()); 
+      int minLondAbs = Math.min(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6());
+      int maxLatiAbs = Math.max(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6()); 
+      int minLatiAbs = Math.min(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6());
       
       // The span is widened by 20%. For example, a latitude gap of 10000 E6 units becomes a span
       // of 12000.

@@ -94,7 +94,7 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1234567890) {
+		if (resultCode == DCAdapter.RESULT_GOHOME) {
 			finish();
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import sk.jaldetro.digitalCaddie.senica.R;
+import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 
 public class NewsPageRSSDescriptionPage extends Activity {
 	
@@ -77,7 +78,7 @@ public class NewsPageRSSDescriptionPage extends Activity {
 
 	private void goHomePage() {
 		// value 1234567890 is home code
-		setResult(1234567890);
+		setResult(DCAdapter.RESULT_GOHOME);
 		finish();
 	}
 

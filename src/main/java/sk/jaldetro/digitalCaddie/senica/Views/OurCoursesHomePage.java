@@ -209,7 +209,7 @@ public class OurCoursesHomePage extends Activity  implements ViewSwitcher.ViewFa
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1234567890) {
+		if (resultCode == DCAdapter.RESULT_GOHOME) {
 			finish();
 		}
 	}

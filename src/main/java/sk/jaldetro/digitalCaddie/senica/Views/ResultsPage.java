@@ -183,8 +183,8 @@ public class ResultsPage extends ListActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 1234567890 means "go home": it is passed up so each activity in the stack
 		// finishes in turn until the home screen is reached.
-		if (resultCode == 1234567890) {
-			setResult(1234567890);
+		if (resultCode == DCAdapter.RESULT_GOHOME) {
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 		} 
 	}
@@ -214,7 +214,7 @@ public class ResultsPage extends ListActivity {
 			            break;
 
 			        case DialogInterface.BUTTON_NEGATIVE:
-			        	ResultsPage.this.setResult(1234567890);
+			        	ResultsPage.this.setResult(DCAdapter.RESULT_GOHOME);
 			        	finish();
 			            break;
 			        }
@@ -226,7 +226,7 @@ public class ResultsPage extends ListActivity {
 			    .setNegativeButton(R.string.no, dialogClickListener).show();
 		}
 		else{
-        	setResult(1234567890);
+        	setResult(DCAdapter.RESULT_GOHOME);
         	finish();
 		}
 	}

@@ -235,7 +235,7 @@ public class SaveSCPage extends ListActivity {
 				boolean isHomePressed = bundle.getBoolean("isHomePressed");
 				
 				if(isHomePressed){
-					setResult(1234567890);
+					setResult(DCAdapter.RESULT_GOHOME);
 				}
 			}
 			

@@ -685,7 +685,7 @@ public class ScoreCardPage extends Activity {
 		            case DialogInterface.BUTTON_NEGATIVE:
 		                // onActivityResult passes this result code on by finishing with the same
 		                // code, so it closes every page on the way back.
-		                setResult(1234567890);
+		                setResult(DCAdapter.RESULT_GOHOME);
 		        		finish();
 		                break;
 		            }
@@ -701,7 +701,7 @@ public class ScoreCardPage extends Activity {
 			
 			} else {
 				
-				 setResult(1234567890);
+				 setResult(DCAdapter.RESULT_GOHOME);
 				 finish();
 			}
 	}
@@ -721,7 +721,7 @@ public class ScoreCardPage extends Activity {
 		Intent mIntent = new Intent();
 		mIntent.putExtras(extras);
 		// Returns to the caller with showTab = 1 under result code 1234567891.
-		setResult(1234567891, mIntent);
+		setResult(DCAdapter.RESULT_SETHOLE, mIntent);
 		finish();
 	}
 	
@@ -732,15 +732,15 @@ public class ScoreCardPage extends Activity {
 		extras.putInt("showTab", 1);
 		Intent mIntent = new Intent();
 		mIntent.putExtras(extras);
-		setResult(1234567891, mIntent);
+		setResult(DCAdapter.RESULT_SETHOLE, mIntent);
 		finish();
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// SaveSCPage or ResultsPage returned the home code, so this page finishes with it too.
-		if (resultCode == 1234567890) {			//save-dialog
+		if (resultCode == DCAdapter.RESULT_GOHOME) {			//save-dialog
 			
-			setResult(1234567890);
+			setResult(DCAdapter.RESULT_GOHOME);
 			 finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -335,7 +335,7 @@ public class SelectPlayerPage extends Activity {
 
 					case DialogInterface.BUTTON_NEGATIVE:
 						// No button clicked
-						setResult(1234567890);
+						setResult(DCAdapter.RESULT_GOHOME);
 						finish();
 						break;
 					}
@@ -348,7 +348,7 @@ public class SelectPlayerPage extends Activity {
 
 		} else {
 			// Change activity result to pressed main button
-			setResult(1234567890);
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 		}
 	}
@@ -386,10 +386,10 @@ public class SelectPlayerPage extends Activity {
 		}
 
 		// GoHome was pressed
-		if (resultCode == 1234567890) {
+		if (resultCode == DCAdapter.RESULT_GOHOME) {
 
 			// Change activity result to pressed main button
-			setResult(1234567890);
+			setResult(DCAdapter.RESULT_GOHOME);
 			finish();
 		}
 	}

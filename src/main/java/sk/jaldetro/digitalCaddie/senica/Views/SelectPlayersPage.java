@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Core.Utils;
 import sk.jaldetro.digitalCaddie.senica.Game.DCPlayer;
-import sk.jaldetro.digitalCaddie.senica.Game.DCTeeDefResort;
 import sk.jaldetro.digitalCaddie.senica.Game.EGameType;
 import sk.jaldetro.digitalCaddie.senica.Game.ETeeType;
 import sk.jaldetro.digitalCaddie.senica.R;
@@ -222,9 +221,9 @@ public class SelectPlayersPage extends ListActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1234567890 is the result code for "home pressed"; it is passed back up so each page in
         // the chain finishes in turn until the home page is reached.
-        if(resultCode == 1234567890)
+        if(resultCode == DCAdapter.RESULT_GOHOME)
         {
-            setResult(1234567890);
+            setResult(DCAdapter.RESULT_GOHOME);
             finish();
         }
 
@@ -293,7 +292,7 @@ public class SelectPlayersPage extends ListActivity {
                             break;
 
                         case DialogInterface.BUTTON_NEGATIVE:
-                            setResult(1234567890);
+                            setResult(DCAdapter.RESULT_GOHOME);
                             finish();
                             break;
                     }
@@ -305,7 +304,7 @@ public class SelectPlayersPage extends ListActivity {
                     .setNegativeButton(R.string.no, dialogClickListener).show();
         }else{
             // HOME HAS BEEN PRESSED = FULLY EXIT THE APP (or go back to main weather+gallery page)
-            setResult(1234567890);
+            setResult(DCAdapter.RESULT_GOHOME);
             finish();
         }
     }
@@ -377,9 +376,9 @@ public class SelectPlayersPage extends ListActivity {
             // Every tee definition of the selected resort is checked; if none matches the player's
             // tee, the icon keeps whatever background it had before.
             for (int j = 0; j < teeDefResCount; j++) {
-                ETeeType colorNameFromTeeDefRes = ((DCTeeDefResort) DCAdapter.m_DCSession.getResort(selectedResort).getTeeDefResList().get(j)).getName();
+                ETeeType colorNameFromTeeDefRes = DCAdapter.m_DCSession.getResort(selectedResort).getTeeDefResList().get(j).getName();
                 if (playerTeeType == colorNameFromTeeDefRes) {
-                    int colorInt = ((DCTeeDefResort) DCAdapter.m_DCSession.getResort(selectedResort).getTeeDefResList().get(j)).getColorInt();
+                    int colorInt = DCAdapter.m_DCSession.getResort(selectedResort).getTeeDefResList().get(j).getColorInt();
 
                     // The tee color int keeps red in the lowest byte, green in the next and blue
                     // in the third, so 0x0000FF00 gives rgb(0, 255, 0) and 0x00FF0000 gives blue

@@ -14,7 +14,6 @@ import java.util.List;
 
 import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 import sk.jaldetro.digitalCaddie.senica.Game.DCHoleData;
-import sk.jaldetro.digitalCaddie.senica.Game.DCResort;
 import sk.jaldetro.digitalCaddie.senica.Game.DCTee;
 import sk.jaldetro.digitalCaddie.senica.Game.ETeeType;
 import sk.jaldetro.digitalCaddie.senica.R;
@@ -58,7 +57,7 @@ public class SelectTeePage extends Activity {
 
         // Holes can have different sets of tees, so the hole with the most tees is used to offer
         // every tee type of the resort.
-        List<DCHoleData> holes = ((DCResort) DCAdapter.m_DCSession.getResortList().get( DCAdapter.m_DCSession.getSelectedResort() )).getM_HolesList();
+        List<DCHoleData> holes = DCAdapter.m_DCSession.getResortList().get( DCAdapter.m_DCSession.getSelectedResort() ).getM_HolesList();
 
         // Select the Hole with most Tees in the Resort to make sure all Tees are included
         for(int i=0; i < holes.size();i++){

@@ -79,7 +79,7 @@ public class SendEmailPage extends Activity {
 
 	private void goHomePage() {
 		// 1234567890 is the "go home" result code; ContactUsPage passes it on.
-		setResult(1234567890);
+		setResult(DCAdapter.RESULT_GOHOME);
 		finish();
 	}
 }

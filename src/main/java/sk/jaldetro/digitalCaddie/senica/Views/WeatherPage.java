@@ -120,7 +120,7 @@ public class WeatherPage extends Activity {
 
     private void goHomePage() {
         //HOME HAS BEEN PRESSED = FULLY EXIT THE APP
-        setResult(1234567890);
+        setResult(DCAdapter.RESULT_GOHOME);
         finish();
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import sk.jaldetro.digitalCaddie.senica.R;
+import sk.jaldetro.digitalCaddie.senica.Core.DCAdapter;
 
 /** The course guide: the hole list, a hole's page with previous and next, and the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +67,8 @@ public class CourseGuideTest extends ScreenTestBase {
 
 		// Home on the hole's page closes the list too
 		tap(page, R.id.home_button);
-		assertEquals(1234567890, shadowOf(page).getResultCode());
-		shadowOf(list).receiveResult(new Intent(list, CourseGuideBirdie.class), 1234567890, null);
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(page).getResultCode());
+		shadowOf(list).receiveResult(new Intent(list, CourseGuideBirdie.class), DCAdapter.RESULT_GOHOME, null);
 		assertTrue(list.isFinishing());
 	}
 

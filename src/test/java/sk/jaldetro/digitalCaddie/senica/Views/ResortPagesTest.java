@@ -72,8 +72,8 @@ public class ResortPagesTest extends ScreenTestBase {
 				shadowOf((WebView) weather.findViewById(R.id.webview1)).getLastLoadedUrl());
 
 		tap(weather, R.id.home_button);
-		assertEquals(1234567890, shadowOf(weather).getResultCode());
-		shadowOf(home).receiveResult(toWeather, 1234567890, null);
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(weather).getResultCode());
+		shadowOf(home).receiveResult(toWeather, DCAdapter.RESULT_GOHOME, null);
 		assertTrue(home.isFinishing());
 	}
 

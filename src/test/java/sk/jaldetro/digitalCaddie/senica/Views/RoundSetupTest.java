@@ -151,7 +151,7 @@ public class RoundSetupTest extends ScreenTestBase {
 		tap(game, R.id.home_button);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(game.isFinishing());
-		assertEquals(1234567890, shadowOf(game).getResultCode());
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(game).getResultCode());
 	}
 
 	@Test

@@ -127,14 +127,14 @@ public class SaveLoadTest extends ScreenTestBase {
 		assertEquals(1, list(load).getAdapter().getCount());
 		pick(load, 0);
 		assertTrue(load.isFinishing());
-		assertEquals(555, shadowOf(load).getResultCode());
+		assertEquals(DCAdapter.RESULT_SC_LOADED, shadowOf(load).getResultCode());
 
 		DCSession loaded = DCAdapter.m_DCSession;
 		assertEquals(EGameType.STABLEFORD_NETTO, loaded.getSelectedGameType());
 		assertEquals(Round.par(12) + 2, loaded.getPlayer(1).getShots(12));
 		assertTrue(loaded.getIsNameSaved());
 		assertEquals("Saturday", loaded.getCurSCName());
-		shadowOf(game).receiveResult(intent, 555, null);
+		shadowOf(game).receiveResult(intent, DCAdapter.RESULT_SC_LOADED, null);
 		assertTrue(((RadioButton) game.findViewById(R.id.radio1)).isChecked());
 
 		load = Robolectric.buildActivity(LoadSCPage.class).setup().get();

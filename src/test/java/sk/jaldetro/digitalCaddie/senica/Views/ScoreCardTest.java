@@ -169,7 +169,7 @@ public class ScoreCardTest extends ScreenTestBase {
 		ScoreCardPage page = open().get();
 		page.findViewById(R.id.home_button).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(1234567890, shadowOf(page).getResultCode());
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(page).getResultCode());
 		assertTrue(page.isFinishing());
 
 		Round.play(0, 3, 1);
@@ -184,10 +184,10 @@ public class ScoreCardTest extends ScreenTestBase {
 		SaveSCPage save = Robolectric.buildActivity(SaveSCPage.class, intent).setup().get();
 		((EditText) save.findViewById(R.id.name_edit)).setText("Sunday");
 		save.findViewById(R.id.button_right).performClick();
-		assertEquals(1234567890, shadowOf(save).getResultCode());
-		shadowOf(page).receiveResult(intent, 1234567890, null);
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(save).getResultCode());
+		shadowOf(page).receiveResult(intent, DCAdapter.RESULT_GOHOME, null);
 		assertTrue(page.isFinishing());
-		assertEquals(1234567890, shadowOf(page).getResultCode());
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(page).getResultCode());
 
 		// "No" leaves without saving, from the results page as well
 		s.dirty = true;
@@ -195,7 +195,7 @@ public class ScoreCardTest extends ScreenTestBase {
 		results.findViewById(R.id.home_button).performClick();
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(results.isFinishing());
-		assertEquals(1234567890, shadowOf(results).getResultCode());
+		assertEquals(DCAdapter.RESULT_GOHOME, shadowOf(results).getResultCode());
 		assertEquals(1, DCAdapter.listFiles(Round.ctx()).length);
 	}
 
