@@ -252,11 +252,10 @@ public class DCDataInitializer {
 			String currentCourseKey = DCAdapter.m_DCSession.getResort(selectedResort).getCoursesNamesList()
 					.get(selectedCourse);
 
-			Configuration subTimes = courses.subset(currentCourseKey);
+			Configuration courseConf = courses.subset(currentCourseKey);
 
 			// A course with no "holes" list throws a NullPointerException at size().
-			Object list = subTimes.getProperty("holes");
-			List<XMLPropertyListConfigurationDC> listHoles = (List<XMLPropertyListConfigurationDC>) list;
+			List<XMLPropertyListConfigurationDC> listHoles = (List<XMLPropertyListConfigurationDC>) courseConf.getProperty("holes");
 
 			for (int hole = 0; hole < listHoles.size(); hole++) {
 
@@ -314,7 +313,7 @@ public class DCDataInitializer {
 			}
 
 			// Only tee types that have a block present get a course or slope rating.
-			Configuration teeConf = subTimes.subset("teeDefinition");
+			Configuration teeConf = courseConf.subset("teeDefinition");
 			int listTees = ETeeType.values().length;
 			ETeeType[] ta = ETeeType.values();
 
@@ -346,9 +345,7 @@ public class DCDataInitializer {
 
 		List<DCHoleData> returnHolesList = new ArrayList<DCHoleData>();
 		
-		Object prop = plist.getProperty("holes");
-		
-		List<XMLPropertyListConfigurationDC> listHoles = (List<XMLPropertyListConfigurationDC>) prop;
+		List<XMLPropertyListConfigurationDC> listHoles = (List<XMLPropertyListConfigurationDC>) plist.getProperty("holes");
 		
 		for (int ihole = 0; ihole < listHoles.size(); ihole++) {
 

@@ -122,9 +122,7 @@ public class ContactUsPage extends MapActivity {
 	}
 	
 	private void prepareDCSession() {
-		boolean loaded = false;
-		loaded = DCAdapter.loadState(this.getApplicationContext());
-		if (!loaded)
+		if (!DCAdapter.loadState(this.getApplicationContext()))
 			DCAdapter.init(this.getApplicationContext());
 	}
     

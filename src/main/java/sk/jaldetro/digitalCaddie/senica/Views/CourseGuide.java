@@ -41,9 +41,7 @@ public class CourseGuide extends Activity {
 	}
 	
 	private void prepareDCSession() {
-		boolean loaded = false;
-		loaded = DCAdapter.loadState(this.getApplicationContext());
-		if (!loaded)
+		if (!DCAdapter.loadState(this.getApplicationContext()))
 			DCAdapter.init(this.getApplicationContext());
 	}
 	

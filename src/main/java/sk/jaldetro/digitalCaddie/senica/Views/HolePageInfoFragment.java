@@ -73,17 +73,17 @@ public class HolePageInfoFragment extends TabFragment {
 	{
 		int iResort;
 		int iCourse;
-		int iHolesInResort;		
+		int iHoleInCourse;		
 		iResort = DCAdapter.m_DCSession.getSelectedResort();
 		iCourse = DCAdapter.m_DCSession.getSelectedCourse();
-		iHolesInResort = DCAdapter.m_DCSession.getSelectedHole();
+		iHoleInCourse = DCAdapter.m_DCSession.getSelectedHole();
 		// The global hole ID is 1-based, so one is subtracted to index the resort-wide hole list.
 		int iHoleId = DCAdapter.m_DCSession.getSelectedHoleGlobalID() -1;
 		
 		DCPlayer player1 = DCAdapter.m_DCSession.getPlayer(0);		
 		// The handicap depends on the first player's gender and tee position, so other players are
 		// not shown here.
-		int iHandicap = DCAdapter.m_DCSession.getResort(iResort).getCourse(iCourse).getHolesList().get(iHolesInResort).getHandicap(player1.getmaleGender(), player1.getTeePos().toString());
+		int iHandicap = DCAdapter.m_DCSession.getResort(iResort).getCourse(iCourse).getHolesList().get(iHoleInCourse).getHandicap(player1.getmaleGender(), player1.getTeePos().toString());
 		TextView mTextViewHandicap = (TextView) rootV.findViewById(R.id.handicap);
 		mTextViewHandicap.setText(Integer.toString(iHandicap));		
 

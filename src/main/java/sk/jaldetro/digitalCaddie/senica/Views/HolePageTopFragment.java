@@ -601,8 +601,7 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 			distance = Utils.MetresToYards(distance);			
 			unitsStr = " yd";
 		}
-		String finalDistanceStr = String.format("%.01f",distance) + unitsStr;
-		return finalDistanceStr;
+		return String.format("%.01f",distance) + unitsStr;
 	}
 
 	/**
@@ -642,8 +641,7 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 			distance = Utils.MetresToYards(distance);			
 			unitsStr = " yd";
 		}
-		String finalDistanceStr = String.format("%.01f",distance) + unitsStr;
-		return finalDistanceStr;
+		return String.format("%.01f",distance) + unitsStr;
 	}
 
 	private String getHeightTeeToStick() {

@@ -285,8 +285,7 @@ private void showPickCourseDialog(final Boolean wasECaddyPressed) {
 		        dialog.dismiss();
 		    }
 		});
-		AlertDialog levelDialog = builder.create();
-		levelDialog.show();
+		builder.create().show();
 	}
 	
 	

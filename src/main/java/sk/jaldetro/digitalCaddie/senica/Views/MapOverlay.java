@@ -38,22 +38,20 @@ class MapOverlay extends com.google.android.maps.Overlay
       gp1 = mPoints.get(mPoints.size() - 1);
       mv.getOverlays().add(new MarkerOverlay(gp1, ctx, R.drawable.gmap_b_marker_w35));
       
-      // Despite the names, the Lond variables hold latitudes and the Lati variables hold
-      // longitudes. Only the first and last points set the span, so middle points can fall outside
-      // the view.
-      int maxLondAbs = Math.max(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6()); 
-      int minLondAbs = Math.min(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6());
-      int maxLatiAbs = Math.max(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6()); 
-      int minLatiAbs = Math.min(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6());
+      // Only the first and last points set the span, so middle points can fall outside the view.
+      int maxLatE6 = Math.max(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6()); 
+      int minLatE6 = Math.min(mPoints.get(0).getLatitudeE6(), mPoints.get(mPoints.size() - 1).getLatitudeE6());
+      int maxLonE6 = Math.max(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6()); 
+      int minLonE6 = Math.min(mPoints.get(0).getLongitudeE6(), mPoints.get(mPoints.size() - 1).getLongitudeE6());
       
       // The span is widened by 20%. For example, a latitude gap of 10000 E6 units becomes a span
       // of 12000.
       double paddingRatio = 1.2;
-      mc.zoomToSpan((int) ((Math.abs(maxLondAbs - minLondAbs)) * paddingRatio),
-          (int) ((Math.abs(maxLatiAbs - minLatiAbs)) * paddingRatio));
+      mc.zoomToSpan((int) ((Math.abs(maxLatE6 - minLatE6)) * paddingRatio),
+          (int) ((Math.abs(maxLonE6 - minLonE6)) * paddingRatio));
         
       // The view centres on the midpoint between the start and end points.
-      GeoPoint gp2 = new GeoPoint( (maxLondAbs + minLondAbs) / 2, (maxLatiAbs + minLatiAbs) / 2);
+      GeoPoint gp2 = new GeoPoint( (maxLatE6 + minLatE6) / 2, (maxLonE6 + minLonE6) / 2);
       mc.animateTo(gp2);
         
     }

@@ -251,28 +251,26 @@ public class ResultsPage extends ListActivity {
     		for(int i = 0; i < orderedPlayers.size() - 1; i++){
     			// For zero or one players the outer loop does not run and the list stays in
     			// session order.
-    			float min = orderedPlayers.get(i).getScoreSummm();
+    			float bestScore = orderedPlayers.get(i).getScoreSummm();
 
     	    	for(int j = i+1; j < orderedPlayers.size(); j++){
     	    		float thisScore = orderedPlayers.get(j).getScoreSummm();
     	    		
     	    		if(DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STROKE_BRUTTO ||
     	    				DCAdapter.m_DCSession.getSelectedGameType() == EGameType.STROKE_NETTO){
-	    	    		if(thisScore < min){
+	    	    		if(thisScore < bestScore){
 	    	    			// Swaps i and j, so later comparisons are against the new holder of
-	    	    			// position i; min tracks that player's score, not the original one.
+	    	    			// position i; bestScore tracks that player's score, not the original one.
 	    	    			DCPlayer oldJ = orderedPlayers.set(j, orderedPlayers.get(i));
 	    	    			orderedPlayers.set(i, oldJ);
-	    	    			min = thisScore;
+	    	    			bestScore = thisScore;
 	    	    		}
     	    		}
     	    		else{
-    	    			// Despite its name, min holds the highest score seen so far in this
-    	    			// branch.
-    	    			if(thisScore > min){
+    	    			if(thisScore > bestScore){
 	    	    			DCPlayer oldJ = orderedPlayers.set(j, orderedPlayers.get(i));
 	    	    			orderedPlayers.set(i, oldJ);
-	    	    			min = thisScore;
+	    	    			bestScore = thisScore;
 	    	    		}
     	    		}
     	    	}

@@ -317,8 +317,7 @@ public class SaveSCPage extends ListActivity {
 	    	// Assumes the row layout's root is a LinearLayout whose first child is the TextView
 	    	// holding the file name.
 	    	LinearLayout ll = (LinearLayout)info.targetView;
-	    	View view = ll.getChildAt(0);
-	    	TextView tv = (TextView)view;
+	    	TextView tv = (TextView)ll.getChildAt(0);
 
 	    	// delete file
 

@@ -205,11 +205,9 @@ public class SelectPlayersPage extends ListActivity {
         super.onListItemClick(l, v, position, id);
         // The list position is sent as "rowID"; the player page takes it as the index into the
         // session's players list.
-        Long positionLong =  (long) position;
-
         //send item rowID to identify correlation with SessionPlayers
         Bundle bundleLastClicked = new Bundle();
-        bundleLastClicked.putLong("rowID", positionLong);
+        bundleLastClicked.putLong("rowID", position);
         Intent i = new Intent(this, SelectPlayerPage.class);
         i.putExtras(bundleLastClicked);
 
