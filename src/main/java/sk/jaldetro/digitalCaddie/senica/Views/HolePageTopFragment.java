@@ -312,7 +312,6 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 		flagPosMatrixScr.getValues(tempValues);
 		flagPosScr[0] = tempValues[6];
 		flagPosScr[1] = tempValues[7];
-		// flag icon - DONE
 		
 
 		// stick icon
@@ -343,7 +342,6 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 			stickPosScr[0] = tempValues[6];
 			stickPosScr[1] = tempValues[7];
 		}
-		// stick icon - DONE
 		
 		
 		// tee icon
@@ -392,9 +390,7 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 		teePosMatrixScr.getValues(tempValues);
 		teePosScr[0] = tempValues[6];
 		teePosScr[1] = tempValues[7];
-		// tee icon - DONE
 		updateHeights();
-		// heights - DONE
 	}
 
 	@SuppressWarnings("deprecation")
