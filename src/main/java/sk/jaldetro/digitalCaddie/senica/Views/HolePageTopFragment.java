@@ -248,10 +248,7 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 		String curResStr = "";
 		int curResInt = DCAdapter.m_DCSession.getSelectedResort() + 1;
 		// Resort folders are two-digit names. Only numbers below 10 get the leading zero.
-		if (curResInt < 10)
-			curResStr = "0" + curResInt;
-		else
-			curResStr = "" + curResInt;
+		curResStr = Utils.Get2DecimalString(curResInt);
 		int curHoleGlobalId = DCAdapter.m_DCSession.getSelectedHoleGlobalID();
 		try {
 			if (imageBitmap == null) {
@@ -515,11 +512,7 @@ public class HolePageTopFragment extends TabFragment implements View.OnTouchList
 	private void updateHeights() {
 		String curResStr = "";
 		int curResInt = DCAdapter.m_DCSession.getSelectedResort() + 1;
-		if (curResInt < 10) {
-			curResStr = "0" + curResInt;
-		} else {
-			curResStr = "" + curResInt;
-		}
+		curResStr = Utils.Get2DecimalString(curResInt);
 		String heightFileName = mHole.getHeight_fileName();
 		AssetManager assetManager = getActivity().getAssets();
 		InputStream istr;
