@@ -118,7 +118,6 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 		
 		NewsPageRSSFeed feed = null;
 		Reader isr = null;
-		InputSource is = null;
 		try {
 			// setup the url
 			URL url = new URL(urlToRssFeed);
@@ -149,7 +148,7 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 			if (retreiveFeedTask.isCancelled())
 				return null;
 			
-			is = new InputSource(url.openStream());
+			InputSource is = new InputSource(isr);
 			is.setCharacterStream(isr);  
 			is.setEncoding("Windows-1250");
 
@@ -174,12 +173,10 @@ public class NewsPage extends Activity implements AdapterView.OnItemClickListene
 			// Exception occurred.
 			e.printStackTrace();
 		} finally {
-			// each stream holds a connection, whether the fetch ended, failed or was cancelled
+			// the stream holds a connection, whether the fetch ended, failed or was cancelled
 			try {
 				if (isr != null)
 					isr.close();
-				if (is != null)
-					is.getByteStream().close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
